@@ -558,6 +558,10 @@ public final class ItemBuilder {
         if (!source.isCharm() && config == null) {
             return null;
         }
+        if (!source.isCharm()) {
+            // The modifier is built from the config that holds it, as ModifierValueRange reads it.
+            source = ModifierSource.ofGear(config);
+        }
         VaultGearTierConfig.ModifierAffixTagGroup tagGroup = VaultGearTierConfig.ModifierAffixTagGroup.ofAffixType(entry.affix);
 
         // A fixed tier is used without checking whether it is allowed at this level; if no tier
