@@ -265,7 +265,7 @@ public class CoreTabScreen extends ArtificerScreen {
         boolean ok = !this.preview.m_41619_();
         if (this.isPicker()) {
             this.button(pose, mouseX, mouseY, rx, bby, RIGHT_W, 14, "Use in this socket", ok, false);
-            if (ok) this.addHotspot(rx, bby, RIGHT_W, 14, b -> create(false));
+            if (ok) this.addHotspot(rx, bby, RIGHT_W, 14, b -> { this.onPicked.accept(this.pickerSpec); this.m_7379_(); });
             return;
         }
         // The returned array holds x and width pairs, one per button: [x0, w0, x1, w1, x2, w2].

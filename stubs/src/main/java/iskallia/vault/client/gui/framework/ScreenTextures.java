@@ -10,7 +10,7 @@ public final class ScreenTextures {
     public static final TextureRegion INSET_BLACK_BACKGROUND = new TextureRegion("inset_black", 0xFF1C1C1C, 0xFF3A3A3A);
     public static final TextureRegion INSET_DARK_GREY_BACKGROUND = new TextureRegion("inset_dark_grey", 0xFF404040, 0xFF2A2A2A);
     public static final TextureRegion INSET_GREY_BACKGROUND = new TextureRegion("inset_grey", 0xFFDCDCDC, 0xFF7A7A7A);
-    public static final TextureRegion CARD_DECK_BACKGROUND_9 = new TextureRegion("card_deck", 0xFF2E2438, 0xFF16101E);
+    public static final TextureRegion CARD_DECK_BACKGROUND_9 = new TextureRegion("card_deck", 0xFFD8CAAE, 0xFF6B5A45);
     public static final TextureRegion BUTTON_EMPTY_GRAY = new TextureRegion("button_gray", 0xFFA9A9A9, 0xFF2E2E2E);
     public static final TextureRegion BUTTON_EMPTY_GRAY_HOVER = new TextureRegion("button_gray_hover", 0xFFCFD3E0, 0xFF2E2E2E);
     public static final TextureRegion BUTTON_EMPTY_GRAY_DISABLED = new TextureRegion("button_gray_disabled", 0xFFBDBDBD, 0xFF8C8C8C);
