@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static hu.sellalix.vaultartificer.gearforge.GearForgeBlockTest.at;
 
 import hu.sellalix.vaultartificer.example.HostExample;
 import hu.sellalix.vaultartificer.gearforge.net.ArtificerNetwork;
@@ -100,16 +101,5 @@ class CoresAndDecksTabTest {
     private static void send(HostExample host, CoreRecipe core, DeckRecipe deck) {
         ArtificerNetwork.CHANNEL.sendToServer(new CreateCorePacket(host.forgePos, core, false));
         ArtificerNetwork.CHANNEL.sendToServer(new CreateDeckPacket(host.forgePos, deck, false));
-    }
-
-    /** A point inside the first drawn label with exactly this text. */
-    private static String at(HostExample host, String label) {
-        for (String line : host.run("text").split("\n")) {
-            String[] parts = line.split(" ", 3);
-            if (parts.length == 3 && parts[2].equals(label)) {
-                return (Integer.parseInt(parts[0]) + 2) + " " + (Integer.parseInt(parts[1]) + 3);
-            }
-        }
-        throw new AssertionError("no label " + label);
     }
 }

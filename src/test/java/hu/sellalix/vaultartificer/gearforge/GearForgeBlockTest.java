@@ -46,7 +46,7 @@ class GearForgeBlockTest {
     }
 
     /** A point inside the first drawn label with exactly this text. */
-    private static String at(HostExample host, String label) {
+    static String at(HostExample host, String label) {
         for (String line : host.run("text").split("\n")) {
             String[] parts = line.split(" ", 3);
             if (parts.length == 3 && parts[2].equals(label)) {
