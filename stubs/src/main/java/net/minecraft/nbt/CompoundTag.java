@@ -45,19 +45,7 @@ public class CompoundTag {
         values.put(key, (byte) (value ? 1 : 0));
     }
 
-    public void putByte(String key, byte value) {
-        values.put(key, value);
-    }
-
     public void putInt(String key, int value) {
-        values.put(key, value);
-    }
-
-    public void putLong(String key, long value) {
-        values.put(key, value);
-    }
-
-    public void putDouble(String key, double value) {
         values.put(key, value);
     }
 
@@ -73,16 +61,8 @@ public class CompoundTag {
         return number(key).intValue();
     }
 
-    public long getLong(String key) {
-        return number(key).longValue();
-    }
-
     public float getFloat(String key) {
         return number(key).floatValue();
-    }
-
-    public double getDouble(String key) {
-        return number(key).doubleValue();
     }
 
     public String getString(String key) {

@@ -118,15 +118,6 @@ public class FriendlyByteBuf {
         return source.readBoolean();
     }
 
-    public FriendlyByteBuf writeInt(int value) {
-        source.writeInt(value);
-        return this;
-    }
-
-    public int readInt() {
-        return source.readInt();
-    }
-
     public FriendlyByteBuf writeLong(long value) {
         source.writeLong(value);
         return this;

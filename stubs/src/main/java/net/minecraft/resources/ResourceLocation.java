@@ -17,10 +17,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         this.path = colon < 0 ? id : id.substring(colon + 1);
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public String m_135815_() {
         return path;
     }

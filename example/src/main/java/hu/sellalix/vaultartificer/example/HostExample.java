@@ -92,13 +92,14 @@ public final class HostExample {
     /** What the mod loader does: the @Mod class, the subscribers, the registry step, client setup. */
     private static void loadMod() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        for (Class<?> type : modClasses()) {
+        List<Class<?>> classes = modClasses();
+        for (Class<?> type : classes) {
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (subscriber != null && List.of(subscriber.value()).contains(Dist.CLIENT)) {
                 (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
             }
         }
-        for (Class<?> type : modClasses()) {
+        for (Class<?> type : classes) {
             if (type.isAnnotationPresent(Mod.class)) {
                 try {
                     type.getConstructor().newInstance();
@@ -120,8 +121,13 @@ public final class HostExample {
     private static List<Class<?>> modClasses() {
         ClassLoader loader = HostExample.class.getClassLoader();
         URL toml = loader.getResource("META-INF/mods.toml");
-        try (Stream<Path> files = Files.walk(Paths.get(toml.toURI()).getParent().getParent())) {
-            Path root = Paths.get(toml.toURI()).getParent().getParent();
+        Path root;
+        try {
+            root = Paths.get(toml.toURI()).getParent().getParent();
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException("Cannot find the mod's classes", e);
+        }
+        try (Stream<Path> files = Files.walk(root)) {
             return files.filter(file -> file.toString().endsWith(".class")).map(file -> {
                 String name = root.relativize(file).toString().replace(File.separatorChar, '.');
                 try {
@@ -130,7 +136,7 @@ public final class HostExample {
                     return null;
                 }
             }).filter(type -> type != null).collect(Collectors.toList());
-        } catch (IOException | URISyntaxException e) {
+        } catch (IOException e) {
             throw new IllegalStateException("Cannot read the mod's classes", e);
         }
     }

@@ -16,7 +16,7 @@ public class ItemStack {
 
     @Nullable
     private final Item item;
-    private int count;
+    private final int count;
     @Nullable
     private CompoundTag tag;
 
@@ -42,10 +42,6 @@ public class ItemStack {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     @Nullable
     public CompoundTag m_41783_() {
         return tag;
@@ -60,10 +56,6 @@ public class ItemStack {
             tag = new CompoundTag();
         }
         return tag;
-    }
-
-    public void setTag(@Nullable CompoundTag tag) {
-        this.tag = tag;
     }
 
     public ItemStack copy() {

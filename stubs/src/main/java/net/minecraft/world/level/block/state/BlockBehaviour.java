@@ -12,10 +12,6 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
-    public Properties getProperties() {
-        return properties;
-    }
-
     public static class Properties {
         public final Material material;
         public float destroyTime;
