@@ -5,13 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import hu.sellalix.vaultartificer.example.HostExample;
+import hu.sellalix.vaultartificer.gearforge.recipe.GearRecipe;
 import hu.sellalix.vaultartificer.gearforge.screen.ArtificerSession;
 import hu.sellalix.vaultartificer.gearforge.screen.core.CoreTabScreen;
 import hu.sellalix.vaultartificer.gearforge.screen.gear.GearTabScreen;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
-class GearForgeBlockTest {
+public class GearForgeBlockTest {
 
     @Test
     void creativeOperatorOpensTheGearTabAtTheForge() {
@@ -37,9 +40,16 @@ class GearForgeBlockTest {
     void switchingTabsKeepsThePositionAndClosingTheLastScreenForgetsIt() {
         HostExample host = HostExample.start();
         host.run("use");
+        host.run("click " + at(host, "Living"));
+        host.run("click " + at(host, "Soulbound"));
+        GearRecipe spec = ArtificerSession.spec();
+        List<Boolean> flags = List.of(spec.living, spec.soulbound);
         host.run("click " + at(host, "Cores"));
         assertInstanceOf(CoreTabScreen.class, host.client.f_91080_);
         assertEquals(host.forgePos, ArtificerSession.blockPos());
+        host.run("click " + at(host, "Gear"));
+        host.run("text"); // the Gear tab builds its preview
+        assertEquals(flags, List.of(spec.living, spec.soulbound));
         host.run("click " + at(host, "x"));
         assertNull(host.client.f_91080_);
         assertNull(ArtificerSession.blockPos());
@@ -47,9 +57,14 @@ class GearForgeBlockTest {
 
     /** A point inside the first drawn label with exactly this text. */
     static String at(HostExample host, String label) {
+        return at(host, label, 0);
+    }
+
+    /** A point inside the n-th drawn label with exactly this text. */
+    public static String at(HostExample host, String label, int n) {
         for (String line : host.run("text").split("\n")) {
             String[] parts = line.split(" ", 3);
-            if (parts.length == 3 && parts[2].equals(label)) {
+            if (parts.length == 3 && parts[2].equals(label) && n-- == 0) {
                 return (Integer.parseInt(parts[0]) + 2) + " " + (Integer.parseInt(parts[1]) + 3);
             }
         }

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import hu.sellalix.vaultartificer.gearforge.ItemBuilder;
 import hu.sellalix.vaultartificer.gearforge.catalog.GearCatalog;
+import hu.sellalix.vaultartificer.gearforge.catalog.ModifierSource;
 import hu.sellalix.vaultartificer.gearforge.catalog.ModifierValueRange;
 import hu.sellalix.vaultartificer.gearforge.net.ArtificerNetwork;
 import hu.sellalix.vaultartificer.gearforge.net.CreateGearPacket;
@@ -122,7 +123,9 @@ public class GearTabScreen extends ArtificerScreen {
     // What the last build actually rolled; living and soulbound are copied back into the spec from it.
     private final ItemBuilder.Report report = new ItemBuilder.Report();
     /** Copy the rolled living/soulbound flags into the spec on the next build. */
-    private boolean syncRolledFlags = true;
+    private boolean syncRolledFlags = false;
+    /** The spec the rolled flags were last copied into; a fresh spec gets them once. */
+    private static GearRecipe syncedSpec;
 
     /**
      * Rebuild the preview. When a sync is pending, the rolled living/soulbound flags replace the
@@ -136,8 +139,9 @@ public class GearTabScreen extends ArtificerScreen {
         dirty = false;
         // The flag is cleared before the flags are compared. The second build below therefore
         // never starts another sync, and the method builds at most twice.
-        if (syncRolledFlags) {
+        if (syncRolledFlags || spec != syncedSpec) {
             syncRolledFlags = false;
+            syncedSpec = spec;
             boolean changed = false;
             if (report.rolledLiving != spec.living) {
                 spec.living = report.rolledLiving;
@@ -867,6 +871,7 @@ public class GearTabScreen extends ArtificerScreen {
         // The entries belong to the old item.
         spec.entries.clear();
         spec.model = null; // a model belongs to one item
+        spec.uniqueKey = null; // so does a unique
         scroll = 0;
         applyRarityDefaults();
         rollPotential(); // itemLevel/rarity affect this
@@ -1023,7 +1028,10 @@ public class GearTabScreen extends ArtificerScreen {
         // With no preview there are no tiers. The tier cycler then ignores clicks, because
         // tierCount gives 0.
         if (preview.m_41619_()) return 0;
-        return GearCatalog.sourceFor(preview).allTiers(identifier).size();
+        // A gear modifier's tiers come from the config that holds it, as ItemBuilder builds it.
+        ModifierSource source = GearCatalog.sourceFor(preview);
+        if (!source.isCharm()) source = ModifierSource.ofGear(GearCatalog.resolveConfig(preview, identifier));
+        return source.allTiers(identifier).size();
     }
 
     /**

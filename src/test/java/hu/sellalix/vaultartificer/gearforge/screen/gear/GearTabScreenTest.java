@@ -1,8 +1,10 @@
 package hu.sellalix.vaultartificer.gearforge.screen.gear;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hu.sellalix.vaultartificer.example.HostExample;
+import hu.sellalix.vaultartificer.gearforge.GearForgeBlockTest;
 
 import iskallia.vault.gear.VaultGearRarity;
 import iskallia.vault.gear.attribute.VaultGearModifier;
@@ -13,6 +15,7 @@ import iskallia.vault.init.ModGearAttributes;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.world.item.ItemStack;
@@ -44,6 +47,15 @@ class GearTabScreenTest {
         assertEquals("/give @p the_vault:sword" + sword.m_41783_() + " 1", command);
         assertEquals("Copied the give command, " + command.length() + " characters",
                 host.client.f_91074_.messages.get(0).getString());
+
+        click(host, ">", 0); // SPECIAL, then UNIQUE
+        click(host, ">", 0);
+        click(host, ">", 1); // the unique's: ember_fang
+        host.run("click 50 70"); // the helmet forgets the sword's unique
+        assertTrue(host.run("text").contains("pick one"));
+        click(host, "Create", 0);
+        VaultGearData helmet = VaultGearData.read(host.server.level.drops.get(1).stack());
+        assertEquals(Optional.empty(), helmet.getFirstValue(ModGearAttributes.UNIQUE_ITEM_KEY));
     }
 
     @Test
@@ -54,17 +66,18 @@ class GearTabScreenTest {
         click(host, "+ Suff..", 0);
         click(host, "*", 0); // armor_cooldown_reduction
         click(host, "+ Pref..", 0);
-        click(host, "*", 0); // armor_max_health, goes after the other prefix
+        click(host, "!", 0); // weapon_attack_damage from the sword's config, goes after the other prefix
         click(host, "..", 1); // the second line's flyout
         click(host, ">", 1); // the flyout's tier: T1, then T2
         click(host, ">", 1);
+        GearForgeBlockTest.at(host, "T2", 0); // the cycler offers the sword config's tiers
         click(host, "Close", 0);
         click(host, "F", 2); // the suffix line's Frozen chip
         click(host, "Create", 0);
         VaultGearData data = VaultGearData.read(host.server.level.drops.get(0).stack());
         List<VaultGearModifier<?>> lines = new ArrayList<>(data.getModifiers(AffixType.PREFIX));
         lines.addAll(data.getModifiers(AffixType.SUFFIX));
-        assertEquals("[armor_flat_armor, armor_max_health, armor_cooldown_reduction]",
+        assertEquals("[armor_flat_armor, weapon_attack_damage, armor_cooldown_reduction]",
                 lines.stream().map(m -> m.getModifierIdentifier().m_135815_()).toList().toString());
         assertEquals(1, lines.get(1).getRolledTier());
         assertEquals(Set.of(AffixCategory.FROZEN), lines.get(2).getCategories());
@@ -77,15 +90,7 @@ class GearTabScreenTest {
         return host;
     }
 
-    /** Clicks inside the n-th drawn label with exactly this text. */
     private static void click(HostExample host, String label, int n) {
-        for (String line : host.run("text").split("\n")) {
-            String[] parts = line.split(" ", 3);
-            if (parts.length == 3 && parts[2].equals(label) && n-- == 0) {
-                host.run("click " + (Integer.parseInt(parts[0]) + 2) + " " + (Integer.parseInt(parts[1]) + 3));
-                return;
-            }
-        }
-        throw new AssertionError("no label " + label);
+        host.run("click " + GearForgeBlockTest.at(host, label, n));
     }
 }
