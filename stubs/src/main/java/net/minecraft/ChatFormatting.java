@@ -2,10 +2,9 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    BLACK(0x000000), DARK_BLUE(0x0000AA), DARK_GREEN(0x00AA00), DARK_AQUA(0x00AAAA), DARK_RED(0xAA0000),
-    DARK_PURPLE(0xAA00AA), GOLD(0xFFAA00), GRAY(0xAAAAAA), DARK_GRAY(0x555555), BLUE(0x5555FF),
+    DARK_RED(0xAA0000), DARK_PURPLE(0xAA00AA), GOLD(0xFFAA00), GRAY(0xAAAAAA), DARK_GRAY(0x555555),
     GREEN(0x55FF55), AQUA(0x55FFFF), RED(0xFF5555), LIGHT_PURPLE(0xFF55FF), YELLOW(0xFFFF55),
-    WHITE(0xFFFFFF), BOLD(-1), ITALIC(-1), RESET(-1);
+    WHITE(0xFFFFFF);
 
     private final int color;
 
@@ -13,7 +12,7 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    /** The RGB colour, or -1 for a format that is no colour. */
+    /** The RGB colour. */
     public int getColor() {
         return color;
     }

@@ -3,6 +3,5 @@ package iskallia.vault.gear;
 
 public enum VaultGearState {
     UNIDENTIFIED,
-    ROLLING,
     IDENTIFIED
 }

@@ -17,10 +17,6 @@ public class Task {
         return this;
     }
 
-    public List<Task> getChildren() {
-        return children;
-    }
-
     /** An independent deep copy. */
     public Task copy() {
         Task copy = copySelf();

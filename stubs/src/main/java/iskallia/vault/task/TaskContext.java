@@ -9,25 +9,13 @@ import net.minecraft.server.MinecraftServer;
 
 public class TaskContext {
     private final EntityTaskSource source;
-    @Nullable
-    private final MinecraftServer server;
 
-    private TaskContext(EntityTaskSource source, @Nullable MinecraftServer server) {
+    private TaskContext(EntityTaskSource source) {
         this.source = source;
-        this.server = server;
     }
 
     public static TaskContext of(EntityTaskSource source, @Nullable MinecraftServer server) {
-        return new TaskContext(source, server);
-    }
-
-    public EntityTaskSource getSource() {
-        return source;
-    }
-
-    @Nullable
-    public MinecraftServer getServer() {
-        return server;
+        return new TaskContext(source);
     }
 
     public JavaRandom getRandom() {

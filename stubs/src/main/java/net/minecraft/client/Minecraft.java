@@ -96,7 +96,7 @@ public class Minecraft {
         }
     }
 
-    /** A string drawn at (x, y) in screen GUI coordinates, with its ARGB colour. */
-    public record DrawnText(int x, int y, String text, int argb) {
+    /** A string drawn at (x, y) in screen GUI coordinates. */
+    public record DrawnText(int x, int y, String text) {
     }
 }

@@ -49,10 +49,6 @@ public final class FormattedCharSequence {
         return out.toString();
     }
 
-    public int length() {
-        return getString().length();
-    }
-
     /** The characters from start (inclusive) to end (exclusive), keeping their colours. */
     public FormattedCharSequence sub(int start, int end) {
         List<Run> out = new ArrayList<>();

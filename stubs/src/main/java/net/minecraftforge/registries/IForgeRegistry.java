@@ -1,7 +1,6 @@
 // Stand-in for Forge's registry of one kind of game object, keyed by resource location.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
@@ -22,8 +21,6 @@ public interface IForgeRegistry<T> {
     T getValue(ResourceLocation id);
 
     boolean containsKey(ResourceLocation id);
-
-    Collection<T> getValues();
 
     /** A registry that tells each value its id through the namer. */
     static <T> IForgeRegistry<T> create(BiConsumer<T, ResourceLocation> namer) {
@@ -54,11 +51,6 @@ public interface IForgeRegistry<T> {
             @Override
             public boolean containsKey(ResourceLocation id) {
                 return byId.containsKey(id);
-            }
-
-            @Override
-            public Collection<T> getValues() {
-                return byId.values();
             }
         };
     }

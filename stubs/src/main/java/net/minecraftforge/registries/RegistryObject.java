@@ -18,10 +18,6 @@ public class RegistryObject<T> {
         return id;
     }
 
-    public boolean isPresent() {
-        return value != null;
-    }
-
     /** The registered value; throws before registration. */
     public T get() {
         if (value == null) {

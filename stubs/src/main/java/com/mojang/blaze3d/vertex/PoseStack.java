@@ -50,8 +50,4 @@ public class PoseStack {
     public double scaleX() {
         return sx;
     }
-
-    public double scaleY() {
-        return sy;
-    }
 }

@@ -20,16 +20,10 @@ public class BoosterPackConfig {
 
     /** A pack: a weighted choice of card rows, each row the cards the pack then holds. */
     public static class BoosterPackEntry {
-        private final String name;
         private final WeightedList<List<CardConfig>> card;
 
         public BoosterPackEntry(String name, WeightedList<List<CardConfig>> card) {
-            this.name = name;
             this.card = card;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public WeightedList<List<CardConfig>> getCard() {

@@ -43,10 +43,6 @@ public class VaultGearAttribute<T> {
         return registryName;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public VaultGearAttributeType<T> getType() {
         return type;
     }

@@ -17,10 +17,6 @@ public class TargetTaskCounter<V extends Number, C extends TargetTaskCounter.Con
         this.target = config.min;
     }
 
-    public C getConfig() {
-        return config;
-    }
-
     /** Rolls the base target from the config's range; the live target starts there. */
     @Override
     public void onPopulate(TaskContext context) {
@@ -44,10 +40,6 @@ public class TargetTaskCounter<V extends Number, C extends TargetTaskCounter.Con
 
     public void setTarget(int target) {
         this.target = target;
-    }
-
-    public int getCurrent() {
-        return current;
     }
 
     @Override

@@ -29,17 +29,13 @@ public class Font {
         String whole = text.getString();
         if (canvas != null) {
             int alpha = Canvas.opaqueIfNoAlpha(argb) & 0xFF000000;
-            int firstColor = argb;
             int offset = 0;
             for (FormattedCharSequence.Run run : text.runs()) {
                 int color = run.rgb() == null ? argb : alpha | run.rgb();
-                if (offset == 0) {
-                    firstColor = color;
-                }
                 canvas.paintText(pose, run.text(), x + offset * Canvas.CHAR_WIDTH, y, color);
                 offset += run.text().length();
             }
-            canvas.record(pose, whole, x, y, firstColor);
+            canvas.record(pose, whole, x, y);
         }
         return (int) x + m_92895_(whole);
     }

@@ -97,12 +97,11 @@ public final class Canvas {
     }
 
     /** Keeps a drawn string at its screen position (empty strings show nothing and are not kept). */
-    public void record(PoseStack pose, String text, double x, double y, int argb) {
+    public void record(PoseStack pose, String text, double x, double y) {
         if (text.isEmpty()) {
             return;
         }
-        texts.add(new Minecraft.DrawnText((int) Math.round(pose.applyX(x)), (int) Math.round(pose.applyY(y)), text,
-                opaqueIfNoAlpha(argb)));
+        texts.add(new Minecraft.DrawnText((int) Math.round(pose.applyX(x)), (int) Math.round(pose.applyY(y)), text));
     }
 
     public Minecraft.Frame toFrame() {

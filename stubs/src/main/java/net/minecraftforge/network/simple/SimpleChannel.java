@@ -21,18 +21,12 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    private final ResourceLocation name;
     private final boolean versionsAccepted;
     private final List<Codec<?>> byIndex = new ArrayList<>();
     private final Map<Class<?>, Codec<?>> byType = new HashMap<>();
 
     public SimpleChannel(ResourceLocation name, boolean versionsAccepted) {
-        this.name = name;
         this.versionsAccepted = versionsAccepted;
-    }
-
-    public ResourceLocation getName() {
-        return name;
     }
 
     public <MSG> void registerMessage(int index, Class<MSG> type, BiConsumer<MSG, FriendlyByteBuf> encoder,

@@ -20,7 +20,6 @@ public class Screen {
     private static final int TOOLTIP_BORDER = 0xFF5000B0;
     private static final int TOOLTIP_TEXT = 0xFFFFFFFF;
 
-    private final Component title;
     /** The client; set when the screen is opened. */
     @Nullable
     protected Minecraft f_96541_;
@@ -30,11 +29,6 @@ public class Screen {
     public int f_96544_;
 
     protected Screen(Component title) {
-        this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
     }
 
     /** Called by the client when the screen opens (or the window resizes). */

@@ -1,8 +1,6 @@
 // Stand-in for the game's block type.
 package net.minecraft.world.level.block;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -15,20 +13,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class Block extends BlockBehaviour {
-    @Nullable
-    private ResourceLocation registryName;
-
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
-    @Nullable
-    public ResourceLocation getRegistryName() {
-        return registryName;
-    }
-
     public void setRegistryName(ResourceLocation name) {
-        this.registryName = name;
     }
 
     public BlockState defaultBlockState() {

@@ -3,11 +3,8 @@ package net.minecraft.world.level.material;
 
 public class Material {
     /** Metal. */
-    public static final Material f_76279_ = new Material("metal");
+    public static final Material f_76279_ = new Material();
 
-    public final String name;
-
-    private Material(String name) {
-        this.name = name;
+    private Material() {
     }
 }
