@@ -5,7 +5,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
 public final class ForgeRegistries {
-    public static final IForgeRegistry<Block> BLOCKS = IForgeRegistry.create(Block::setRegistryName);
+    public static final IForgeRegistry<Block> BLOCKS = IForgeRegistry.create((block, id) -> {});
     public static final IForgeRegistry<Item> ITEMS = IForgeRegistry.create(Item::setRegistryName);
 
     private ForgeRegistries() {

@@ -239,13 +239,12 @@ public final class CardCatalog {
     /**
      * Replaces a resolved condition's level {@link CardCondition.Filter}
      * values, keeping its tier keys. Blank entries mean "no restriction".
-     * {@code count} is used as both filter bounds (negative = no restriction).
+     * {@code count} is used as both filter bounds (negative = the bounds each tier rolled).
      */
     public static void applyConditionFilter(CardCondition condition, String neighborName,
                                             String colorName, int count) {
-        // Unlike applyScalerFilter, blank names do not return early. With both names blank and a
-        // negative count, every tier still gets a filter whose fields are all null.
-        if (condition == null) return;
+        // Both names blank and a negative count leave the condition as rolled, as with the scaler.
+        if (condition == null || (neighborName.isEmpty() && colorName.isEmpty() && count < 0)) return;
         // Filters only exist once the condition is populated; populate first
         // so the replacement below has something to replace.
         if (!condition.isPopulated()) condition.onPopulate();
@@ -254,12 +253,12 @@ public final class CardCatalog {
         if (filters == null || filters.isEmpty()) return;
         Set<CardNeighborType> neighbors = neighborName.isEmpty() ? null : neighborSet(neighborName);
         Set<CardEntry.Color> colors = colorName.isEmpty() ? null : colorSet(colorName);
-        // A count of 3 gives both bounds 3, so exactly three is required. A count of -1 gives null
-        // for both bounds.
-        Integer bound = count < 0 ? null : count;
+        // A count of 3 gives both bounds 3, so exactly three is required. A count of -1 keeps the
+        // bounds each filter rolled.
         CardCondition.Filter filter = new CardCondition.Filter(
-                neighbors, null, colors, null, bound, bound);
-        filters.replaceAll((tier, list) -> List.of(filter));
+                neighbors, null, colors, null, count, count);
+        filters.replaceAll((tier, list) -> count >= 0 ? List.of(filter) : list.stream().map(rolled ->
+                new CardCondition.Filter(neighbors, null, colors, null, rolled.minCount, rolled.maxCount)).toList());
     }
 
     @Nullable

@@ -3,6 +3,7 @@ package hu.sellalix.vaultartificer.gearforge.catalog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hu.sellalix.vaultartificer.example.HostExample;
@@ -101,7 +102,7 @@ class CardCatalogTest {
     }
 
     @Test
-    void conditionFilterSetsTheCountAsBothBounds() {
+    void conditionFilterSetsTheCountAsBothBoundsOrKeepsTheRolledOnes() {
         HostExample.start();
         CardCondition condition = CardCatalog.conditionById("adjacent_count");
         CardCatalog.applyConditionFilter(condition, "ROW", "PURPLE", 0);
@@ -114,12 +115,15 @@ class CardCatalogTest {
             assertEquals(0, filter.minCount);
             assertEquals(0, filter.maxCount);
         }
-        CardCatalog.applyConditionFilter(condition, "", "GREEN", -1);
-        CardCondition.Filter rolled = filters.get(2).get(0);
+        CardCondition fresh = CardCatalog.conditionById("adjacent_count");
+        CardCatalog.applyConditionFilter(fresh, "", "GREEN", -1);
+        CardCondition.Filter rolled = fresh.artificer$getFilters().get(2).get(0);
         assertNull(rolled.neighbors);
         assertEquals(Set.of(Color.GREEN), rolled.colors);
-        assertNull(rolled.minCount);
+        assertTrue(rolled.minCount == 2 || rolled.minCount == 3, "tier 2 rolls 2 to 3");
         assertNull(rolled.maxCount);
+        CardCatalog.applyConditionFilter(fresh, "", "", -1);
+        assertSame(rolled, fresh.artificer$getFilters().get(2).get(0));
     }
 
     @Test

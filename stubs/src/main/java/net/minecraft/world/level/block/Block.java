@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -15,9 +14,6 @@ import net.minecraft.world.phys.BlockHitResult;
 public class Block extends BlockBehaviour {
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
-    }
-
-    public void setRegistryName(ResourceLocation name) {
     }
 
     public BlockState defaultBlockState() {
