@@ -241,12 +241,9 @@ public final class ItemBuilder {
 
         data.write(stack);
 
-        // Jewel size is added as an implicit where the item supports it.
-        if (spec.jewelSize >= 0 && GearCatalog.supportsJewelSize(item)) {
-            data = VaultGearData.read(stack);
-            data.addModifier(VaultGearModifier.AffixType.IMPLICIT,
-                    new VaultGearModifier(ModGearAttributes.JEWEL_SIZE, spec.jewelSize), true);
-            data.write(stack);
+        // A jewel takes its shape here: common rarity, its suffix slots and the jewel_size implicit.
+        if (jewel) {
+            applyJewelShape(stack, spec);
         }
 
         // Tight slots: exactly as many prefix and suffix slots as there are
@@ -338,9 +335,9 @@ public final class ItemBuilder {
         data.createOrReplaceAttributeValue(ModGearAttributes.GEAR_NAME, entry.getName());
         // A model pinned by the spec wins over the unique's own models.
         if (spec.model == null && entry.getModels() != null) {
-            // The unique's own model is picked by its own randomness, not from the seeded Random
-            // passed in.
-            entry.getModels().getRandom().ifPresent(
+            // The unique's own model is picked from the seeded Random passed in, so the same spec
+            // gets the same model.
+            entry.getModels().getRandom(random).ifPresent(
                     model -> data.createOrReplaceAttributeValue(ModGearAttributes.GEAR_MODEL, model));
         }
         // Each of the unique's modifier identifiers is rolled at a weighted tier.

@@ -78,6 +78,11 @@ class ItemBuilderTest {
                 ids(data, PREFIX, SUFFIX, IMPLICIT));
         assertFalse(data.hasAttribute(PREFIXES));
         assertUnrolled(data);
+        // the unique's model is picked from the spec's seed, so the same spec builds the same item
+        String unique = ItemBuilder.build(spec).m_41783_().toString();
+        for (int i = 0; i < 20; i++) {
+            assertEquals(unique, ItemBuilder.build(spec).m_41783_().toString());
+        }
 
         spec = spec("tool");
         spec.toolMaterial = "DIAMOND";
@@ -108,10 +113,11 @@ class ItemBuilderTest {
 
         spec = spec("jewel");
         spec.jewelSize = 42;
+        spec.suffixSlots = 0; // a jewel keeps at least one suffix slot
         data = VaultGearData.read(ItemBuilder.build(spec));
-        assertEquals(List.of(42, VaultGearRarity.EPIC, 0), List.of(v(data, JEWEL_SIZE), data.getRarity(),
-                data.getRepairSlots()));
-        assertFalse(data.hasAttribute(SUFFIXES));
+        assertEquals(List.of(42, VaultGearRarity.COMMON, 0, 1), List.of(v(data, JEWEL_SIZE), data.getRarity(),
+                data.getRepairSlots(), v(data, SUFFIXES)));
+        assertEquals(1, data.getModifiers(IMPLICIT).size());
         assertUnrolled(data);
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for the Vault mod's unique gear config: named pieces with their models and modifiers.
 package iskallia.vault.config;
 
-import iskallia.vault.core.random.JavaRandom;
 import iskallia.vault.gear.attribute.VaultGearModifier;
 import iskallia.vault.gear.data.VaultGearData;
 
@@ -10,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Random;
 
 import javax.annotation.Nullable;
 
@@ -50,7 +50,7 @@ public class UniqueGearConfig {
         }
     }
 
-    /** The model ids a unique can take; one is picked by the pool's own randomness. */
+    /** The model ids a unique can take; one is picked by the given randomness. */
     public static class ModelPool {
         private final List<ResourceLocation> models;
 
@@ -58,9 +58,9 @@ public class UniqueGearConfig {
             this.models = List.copyOf(models);
         }
 
-        public Optional<ResourceLocation> getRandom() {
+        public Optional<ResourceLocation> getRandom(Random random) {
             return models.isEmpty() ? Optional.empty()
-                    : Optional.of(models.get(JavaRandom.ofNanoTime().nextInt(models.size())));
+                    : Optional.of(models.get(random.nextInt(models.size())));
         }
     }
 
