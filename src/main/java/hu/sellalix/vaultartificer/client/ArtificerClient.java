@@ -5,7 +5,6 @@ import hu.sellalix.vaultartificer.registry.ModItems;
 
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ColorHandlerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -33,7 +32,7 @@ public final class ArtificerClient {
         // enqueueWork defers the layer assignment to the main thread, because this event can fire
         // off it and the render-type map is not built for concurrent writes.
         event.enqueueWork(() -> ItemBlockRenderTypes.setRenderLayer(
-                (Block) ModBlocks.GEAR_FORGE.get(), RenderType.m_110463_()));
+                ModBlocks.GEAR_FORGE.get(), RenderType.m_110463_()));
     }
 
     /** Tint only tintindex 0; the rest stay their own colour. */

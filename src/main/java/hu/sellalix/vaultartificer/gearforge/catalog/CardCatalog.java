@@ -22,7 +22,6 @@ import iskallia.vault.task.ProgressConfiguredTask;
 import iskallia.vault.task.Task;
 import iskallia.vault.task.TaskContext;
 import iskallia.vault.task.counter.TargetTaskCounter;
-import iskallia.vault.task.counter.TaskCounter;
 import iskallia.vault.task.source.EntityTaskSource;
 
 import java.util.ArrayList;
@@ -232,7 +231,7 @@ public final class CardCatalog {
         if (id == null || id.isEmpty()) return null;
         // Each call draws with a fresh nano-time random, and nothing is cached.
         return ModConfigs.CARD_CONDITIONS
-                .getRandom(id, iskallia.vault.core.random.JavaRandom.ofNanoTime())
+                .getRandom(id, JavaRandom.ofNanoTime())
                 .orElse(null);
     }
 
@@ -358,10 +357,9 @@ public final class CardCatalog {
         if (target >= 0 && modifier.getTask() != null) {
             // Patch the target counter of every progress task.
             modifier.getTask().streamSelfAndDescendants(ProgressConfiguredTask.class).forEach(task -> {
-                TaskCounter taskCounter = task.getCounter();
                 // Only target-style counters are re-targeted; other counter types are left as they
                 // are.
-                if (taskCounter instanceof TargetTaskCounter<?, ?> counter) {
+                if (task.getCounter() instanceof TargetTaskCounter<?, ?> counter) {
                     // The base target and the live target both get the same value.
                     counter.setBaseTarget(target);
                     counter.setTarget(target);
@@ -380,7 +378,7 @@ public final class CardCatalog {
         if (id == null || id.isEmpty()) return null;
         // Each call draws with a fresh nano-time random, and nothing is cached.
         return ModConfigs.CARD_SCALERS
-                .getRandom(id, iskallia.vault.core.random.JavaRandom.ofNanoTime())
+                .getRandom(id, JavaRandom.ofNanoTime())
                 .orElse(null);
     }
 

@@ -111,7 +111,7 @@ public final class GearCatalog {
             if (entry != null && entry.getItem() == item) keys.add(key);
         });
         // Sorting by string form puts the namespace first, so "a:z" comes before "b:a".
-        keys.sort(java.util.Comparator.comparing(ResourceLocation::toString));
+        keys.sort(Comparator.comparing(ResourceLocation::toString));
         return keys;
     }
 
@@ -139,7 +139,7 @@ public final class GearCatalog {
         List<ResourceLocation> out = new ArrayList<>();
         // A null recipe config yields an empty list.
         if (ModConfigs.JEWEL_CRAFTING_RECIPES == null) return out;
-        for (iskallia.vault.config.entry.recipe.ConfigJewelCraftingRecipe recipe
+        for (ConfigJewelCraftingRecipe recipe
                 : ModConfigs.JEWEL_CRAFTING_RECIPES.getConfigRecipes()) {
             ResourceLocation attribute = ((ConfigJewelCraftingRecipe_Accessor) recipe)
                     .artificer$getJewelAttribute();
@@ -149,7 +149,7 @@ public final class GearCatalog {
                 out.add(attribute);
             }
         }
-        out.sort(java.util.Comparator.comparing(ResourceLocation::toString));
+        out.sort(Comparator.comparing(ResourceLocation::toString));
         return out;
     }
 

@@ -13,7 +13,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.TextComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -86,10 +85,9 @@ public class CreateGearPacket
                         new GiveCommandPacket( GiveCommand.forStack( stack ) ) );
                 return;
             }
-            Level level = player.f_19853_;
             // Unlike the other forge packets, gear is dropped in the world one block above the
             // forge instead of given to the inventory.
-            Block.m_49840_( level, msg.pos.m_7494_(), stack );
+            Block.m_49840_( player.f_19853_, msg.pos.m_7494_(), stack );
             player.m_5661_( new TextComponent( "Gear Forge: spawned " )
                     .m_130940_( ChatFormatting.GRAY ).m_7220_( stack.m_41786_() ), true );
         } );

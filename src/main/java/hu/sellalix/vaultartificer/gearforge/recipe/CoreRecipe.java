@@ -1,5 +1,13 @@
 package hu.sellalix.vaultartificer.gearforge.recipe;
 
+import iskallia.vault.core.card.modifier.deck.DeckModifier;
+import iskallia.vault.core.data.adapter.basic.SupplierAdapter;
+import iskallia.vault.core.random.JavaRandom;
+import iskallia.vault.core.world.roll.FloatRoll;
+import iskallia.vault.init.ModConfigs;
+import iskallia.vault.init.ModItems;
+import iskallia.vault.item.DeckSocketItem;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
@@ -54,21 +62,21 @@ public class CoreRecipe {
      * stack if the modifier id is unknown or the modifier can't be copied.
      */
     public ItemStack build() {
-        iskallia.vault.core.card.modifier.deck.DeckModifier<?> template = template();
+        DeckModifier<?> template = template();
         if (template == null) return ItemStack.f_41583_;
         // a fresh copy of the template modifier, via a JSON round-trip.
-        iskallia.vault.core.card.modifier.deck.DeckModifier<?> modifier =
-                (iskallia.vault.core.card.modifier.deck.DeckModifier<?>)
-                iskallia.vault.core.card.modifier.deck.DeckModifier.ADAPTER.writeJson(template)
-                        .flatMap(((iskallia.vault.core.data.adapter.basic.SupplierAdapter) (Object)
-                                iskallia.vault.core.card.modifier.deck.DeckModifier.ADAPTER)::readJson)
+        DeckModifier<?> modifier =
+                (DeckModifier<?>)
+                DeckModifier.ADAPTER.writeJson(template)
+                        .flatMap(((SupplierAdapter) (Object)
+                                DeckModifier.ADAPTER)::readJson)
                         .orElse(null);
         if (modifier == null) return ItemStack.f_41583_;
         modifier.applyModifierRoll(rollId.isEmpty() ? null : rollId);
-        modifier.onPopulate(iskallia.vault.core.random.JavaRandom.ofNanoTime());
+        modifier.onPopulate(JavaRandom.ofNanoTime());
 
-        ItemStack core = new ItemStack(iskallia.vault.init.ModItems.DECK_SOCKET);
-        iskallia.vault.item.DeckSocketItem.setDeckModifier(core, modifier);
+        ItemStack core = new ItemStack(ModItems.DECK_SOCKET);
+        DeckSocketItem.setDeckModifier(core, modifier);
         // override the modifier's own randomly-rolled value with the configured value.
         CompoundTag tag = core.m_41784_();
         if (tag.m_128441_(TAG_DECK_MODIFIER)) {
@@ -81,29 +89,29 @@ public class CoreRecipe {
 
     /** The built core's modifier or null. */
     @Nullable
-    public iskallia.vault.core.card.modifier.deck.DeckModifier<?> buildModifier() {
+    public DeckModifier<?> buildModifier() {
         ItemStack core = build();
         if (core.m_41619_()) return null;
-        return iskallia.vault.item.DeckSocketItem.getDeckModifier(core).orElse(null);
+        return DeckSocketItem.getDeckModifier(core).orElse(null);
     }
 
     /** The {@code DeckModifier} template for {@link #modifierId}, or null. */
     @Nullable
-    public iskallia.vault.core.card.modifier.deck.DeckModifier<?> template() {
+    public DeckModifier<?> template() {
         if (modifierId.isEmpty()) return null;
-        return iskallia.vault.init.ModConfigs.DECK_MODIFIERS.getById(modifierId).orElse(null);
+        return ModConfigs.DECK_MODIFIERS.getById(modifierId).orElse(null);
     }
 
     /** The {@code FloatRoll} range for the chosen modifier + roll, or null. */
     @Nullable
-    public iskallia.vault.core.world.roll.FloatRoll range() {
-        iskallia.vault.core.card.modifier.deck.DeckModifier<?> template = template();
+    public FloatRoll range() {
+        DeckModifier<?> template = template();
         if (template == null) return null;
-        iskallia.vault.core.card.modifier.deck.DeckModifier<?> m =
-                (iskallia.vault.core.card.modifier.deck.DeckModifier<?>)
-                iskallia.vault.core.card.modifier.deck.DeckModifier.ADAPTER.writeJson(template)
-                        .flatMap(((iskallia.vault.core.data.adapter.basic.SupplierAdapter) (Object)
-                                iskallia.vault.core.card.modifier.deck.DeckModifier.ADAPTER)::readJson)
+        DeckModifier<?> m =
+                (DeckModifier<?>)
+                DeckModifier.ADAPTER.writeJson(template)
+                        .flatMap(((SupplierAdapter) (Object)
+                                DeckModifier.ADAPTER)::readJson)
                         .orElse(null);
         if (m == null) return null;
         return m.getConfig().getModifierRoll(rollId.isEmpty() ? null : rollId);
@@ -111,13 +119,13 @@ public class CoreRecipe {
 
     /** Rolls {@link #value} within the {@link #range()}. */
     public void rollValue() {
-        iskallia.vault.core.world.roll.FloatRoll range = range();
-        if (range != null) value = range.get(iskallia.vault.core.random.JavaRandom.ofNanoTime());
+        FloatRoll range = range();
+        if (range != null) value = range.get(JavaRandom.ofNanoTime());
     }
 
     /** Current value as a 0..1 fraction of {@link #range()} (0 if no range). */
     public double fraction() {
-        iskallia.vault.core.world.roll.FloatRoll range = range();
+        FloatRoll range = range();
         if (range == null) return 0D;
         float span = range.getMax() - range.getMin();
         if (span <= 0) return 0D;
@@ -126,7 +134,7 @@ public class CoreRecipe {
 
     /** Sets {@link #value} from a 0..1 fraction of {@link #range()}. */
     public void setFraction(double fraction) {
-        iskallia.vault.core.world.roll.FloatRoll range = range();
+        FloatRoll range = range();
         if (range == null) return;
         float raw = range.getMin() + (float) fraction * (range.getMax() - range.getMin());
         // rounded to three decimal places.
@@ -139,7 +147,7 @@ public class CoreRecipe {
         if (rollId == null) rollId = "";
         // a NaN/infinite value is reset to 0, then the value is clamped into the range.
         if (Float.isNaN(value) || Float.isInfinite(value)) value = 0;
-        iskallia.vault.core.world.roll.FloatRoll range = range();
+        FloatRoll range = range();
         if (range != null) {
             value = Math.max(range.getMin(), Math.min(range.getMax(), value));
         }

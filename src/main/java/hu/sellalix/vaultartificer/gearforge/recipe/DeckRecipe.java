@@ -1,6 +1,12 @@
 package hu.sellalix.vaultartificer.gearforge.recipe;
 
+import iskallia.vault.core.card.CardDeck;
+import iskallia.vault.core.card.CardPos;
+import iskallia.vault.core.card.modifier.deck.DeckModifier;
+import iskallia.vault.core.random.JavaRandom;
 import iskallia.vault.init.ModConfigs;
+import iskallia.vault.init.ModItems;
+import iskallia.vault.item.CardDeckItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,37 +122,37 @@ public class DeckRecipe {
         if (deckId.isEmpty() || !ModConfigs.CARD_DECK.has(deckId)) return ItemStack.f_41583_;
 
         // a fresh deck with the chosen slot layout and no cards.
-        iskallia.vault.core.card.CardDeck deck = new iskallia.vault.core.card.CardDeck();
+        CardDeck deck = new CardDeck();
         deck.setSocketCount(socketCount);
         for (int y = 0; y < MAX_HEIGHT; y++) {
             for (int x = 0; x < MAX_WIDTH; x++) {
                 byte s = slots[index(x, y)];
                 if (s == SLOT_NONE) continue;
-                iskallia.vault.core.card.CardPos pos = (s == SLOT_ARCANE)
-                        ? new iskallia.vault.core.card.CardPos(x, y, new String[] { "Arcane" })
-                        : new iskallia.vault.core.card.CardPos(x, y);
+                CardPos pos = (s == SLOT_ARCANE)
+                        ? new CardPos(x, y, new String[] { "Arcane" })
+                        : new CardPos(x, y);
                 deck.setCard(pos, null);
             }
         }
 
         // socket the chosen cores, each added with a fresh random.
-        iskallia.vault.core.random.JavaRandom seed = iskallia.vault.core.random.JavaRandom.ofNanoTime();
+        JavaRandom seed = JavaRandom.ofNanoTime();
         for (CoreRecipe core : sockets) {
-            iskallia.vault.core.card.modifier.deck.DeckModifier<?> modifier = core.buildModifier();
+            DeckModifier<?> modifier = core.buildModifier();
             if (modifier != null) deck.addModifier(modifier, seed);
         }
 
-        ItemStack stack = new ItemStack(iskallia.vault.init.ModItems.CARD_DECK);
-        iskallia.vault.item.CardDeckItem.setId(stack, deckId);
+        ItemStack stack = new ItemStack(ModItems.CARD_DECK);
+        CardDeckItem.setId(stack, deckId);
         // mark as forged in the Artificer.
         stack.m_41784_().m_128379_(FORGED_TAG, true);
         try {
-            iskallia.vault.item.CardDeckItem.setCardDeck(stack, deck);
+            CardDeckItem.setCardDeck(stack, deck);
         } catch (RuntimeException e) {
             return ItemStack.f_41583_;
         }
         // stamp deck version 1.
-        iskallia.vault.item.CardDeckItem.setVersion(stack, 1);
+        CardDeckItem.setVersion(stack, 1);
         return stack;
     }
 

@@ -604,7 +604,7 @@ public abstract class ArtificerScreen extends Screen {
      * (0 = top .. {@code rows - visible} = bottom).
      */
     protected void scrollbar(PoseStack pose, int x, int y, int h, int rows, int visible,
-                             int scrollRow, java.util.function.IntConsumer onRow) {
+                             int scrollRow, IntConsumer onRow) {
         int maxScroll = Math.max(0, rows - visible);
         // Nothing is drawn or registered when the rows fit, so a list that fits has no scroll hit
         // region at all.
@@ -615,8 +615,8 @@ public abstract class ArtificerScreen extends Screen {
         int trackEnd = h - trackStart;
         int handleRadius = SCROLLBAR_HANDLE_HEIGHT / 2;
         // Half the handle height is reserved at each end, so the handle never leaves the track.
-        int start = (int) Math.floor(trackStart + handleRadius);
-        int end = (int) Math.floor(trackEnd - 1 - handleRadius);
+        int start = trackStart + handleRadius;
+        int end = trackEnd - 1 - handleRadius;
         // The range is clamped to at least 1 so a very short track still maps every row to a
         // position.
         int range = Math.max(1, end - start);

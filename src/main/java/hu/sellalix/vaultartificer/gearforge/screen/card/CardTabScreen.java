@@ -13,6 +13,7 @@ import iskallia.vault.core.card.CardNeighborType;
 import iskallia.vault.core.card.modifier.card.CardModifier;
 import iskallia.vault.core.card.modifier.card.GreedCardModifier;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -169,7 +170,7 @@ public class CardTabScreen extends ArtificerScreen {
                     delta -> {
                         // The empty string is prepended as the "none" entry, so cycling wraps
                         // through none as well as every scaler.
-                        List<String> options = new java.util.ArrayList<>();
+                        List<String> options = new ArrayList<>();
                         options.add("");
                         options.addAll(scalers);
                         // indexOf returns -1 for an id not in the list, such as one left over from
@@ -192,7 +193,7 @@ public class CardTabScreen extends ArtificerScreen {
         // rows appear and take up space only then; the colour row is drawn one row lower by hand,
         // hence row += 2 afterwards.
         if (!spec.scalerId.isEmpty()) {
-            List<String> neighbours = new java.util.ArrayList<>();
+            List<String> neighbours = new ArrayList<>();
             neighbours.add("");
             // Offers an empty "any position" entry followed by every CardNeighborType name, stored
             // by name in the spec.
@@ -210,7 +211,7 @@ public class CardTabScreen extends ArtificerScreen {
                         new TextComponent("Row, Column, Adjacent, Diagonal and the rest")
                                 .m_130940_(ChatFormatting.GRAY)));
             }
-            List<String> colours = new java.util.ArrayList<>();
+            List<String> colours = new ArrayList<>();
             colours.add("");
             for (CardEntry.Color value : CardEntry.Color.values()) colours.add(value.name());
             cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row) + 16, LEFT_W, "Of colour",
@@ -245,7 +246,7 @@ public class CardTabScreen extends ArtificerScreen {
             String condLabel = spec.conditionId.isEmpty() ? "none" : spec.conditionId;
             cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Condition", condLabel, 0xFFE2E2E2, true,
                     delta -> {
-                        List<String> options = new java.util.ArrayList<>();
+                        List<String> options = new ArrayList<>();
                         options.add("");
                         options.addAll(conditions);
                         int at = Math.max(0, options.indexOf(spec.conditionId));
@@ -271,7 +272,7 @@ public class CardTabScreen extends ArtificerScreen {
                                     .m_130940_(ChatFormatting.GRAY)));
                 }
                 row++;
-                List<String> condNeighbours = new java.util.ArrayList<>();
+                List<String> condNeighbours = new ArrayList<>();
                 condNeighbours.add("");
                 for (CardNeighborType type : CardNeighborType.values()) condNeighbours.add(type.name());
                 cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Counts",
@@ -283,7 +284,7 @@ public class CardTabScreen extends ArtificerScreen {
                             this.dirty = true;
                         });
                 row++;
-                List<String> condColours = new java.util.ArrayList<>();
+                List<String> condColours = new ArrayList<>();
                 condColours.add("");
                 for (CardEntry.Color value : CardEntry.Color.values()) condColours.add(value.name());
                 cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Of colour",
@@ -307,7 +308,7 @@ public class CardTabScreen extends ArtificerScreen {
             String taskLabel = spec.taskId.isEmpty() ? "rolled" : spec.taskId;
             cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Task", taskLabel, 0xFFE2E2E2, true,
                     delta -> {
-                        List<String> options = new java.util.ArrayList<>();
+                        List<String> options = new ArrayList<>();
                         options.add("");
                         options.addAll(tasks);
                         int at = Math.max(0, options.indexOf(spec.taskId));

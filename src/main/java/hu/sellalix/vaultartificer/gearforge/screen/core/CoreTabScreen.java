@@ -194,10 +194,8 @@ public class CoreTabScreen extends ArtificerScreen {
             if (selected || hover) this.renderer().renderColoredQuad(pose, selected ? 0x60C9A7FF : 0x40FFFFFF, rx, ry, 0, rowW - 2, ROW_H - 1);
             this.drawComponentClipped(pose, row.label(), rx + 3, ry + 3, rowW - 10);
             if (hover) this.tooltip(List.of(row.label(), new TextComponent(row.id()).m_130940_(ChatFormatting.DARK_GRAY)));
-            final String id = row.id();
-            // Hotspots are registered again on every frame. The id is copied into a final local so
-            // each row's lambda selects its own modifier.
-            this.addHotspot(rx, ry, rowW - 2, ROW_H - 1, b -> this.select(id));
+            // Hotspots are registered again on every frame.
+            this.addHotspot(rx, ry, rowW - 2, ROW_H - 1, b -> this.select(row.id()));
         }
 
         this.renderDetails(pose, mouseX, mouseY, spec, x0, y0);

@@ -129,8 +129,8 @@ public class DeckTabScreen extends ArtificerScreen {
         // 9 columns by 6 rows; cell type 0 = none, 1 = normal, 2 = arcane
         for (int y = 0; y < 6; y++) {
             for (int x = 0; x < 9; x++) {
-                int i = DeckRecipe.index(x, y);
-                byte cell = spec.slots[i];
+                int index = DeckRecipe.index(x, y);
+                byte cell = spec.slots[index];
                 int cx = cellsX + x * 18;
                 int cy = cellsY + y * 18;
                 boolean over = isOver(mx, my, cx, cy, 18, 18);
@@ -141,9 +141,6 @@ public class DeckTabScreen extends ArtificerScreen {
                     tooltip(cellTooltip(cell));
                 }
 
-                // The loop index is copied into an effectively final local so the click handler
-                // can capture it.
-                int index = i;
                 addHotspot(cx, cy, 18, 18,
                         button -> onClickCell(spec, index, button == 1));
             }

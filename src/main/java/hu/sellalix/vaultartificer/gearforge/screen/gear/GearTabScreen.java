@@ -281,12 +281,12 @@ public class GearTabScreen extends ArtificerScreen {
                 double c = Math.max(lo, Math.min(hi, entry.value));
                 if (c != entry.value) {entry.value = c; markDirty();}
             }
-            double shown = entry.hasValue ? entry.value : ((Number) live .getValue()).doubleValue();
+            double shown = entry.hasValue ? entry.value : ((Number) live.getValue()).doubleValue();
             double fraction = Math.max(0, Math.min(1, (shown - lo) / span));
             String scale;
             if (!entry.unlimited && entry.tier >= 0 && range != null) {
                 // The band of the chosen tier.
-                scale = String.format(Locale.ROOT, "T%d: %.2f - %.2f", live .getRolledTier() + 1, range.min, range.max);
+                scale = String.format(Locale.ROOT, "T%d: %.2f - %.2f", live.getRolledTier() + 1, range.min, range.max);
             } else {
                 scale = String.format(Locale.ROOT, "%s: %.2f - %.2f", entry.unlimited ? "unlimited" : "all tiers",
                         lo, hi);
@@ -329,7 +329,7 @@ public class GearTabScreen extends ArtificerScreen {
                         entry.hasValue = !entry.hasValue;
                         // Switching to "set" starts from the value the seed rolled, so the number
                         // does not jump.
-                        if (entry.hasValue && live != null) entry.value = ((Number) live .getValue()).doubleValue();
+                        if (entry.hasValue && live != null) entry.value = ((Number) live.getValue()).doubleValue();
                         markDirty();
                     }, List.of(
                             new TextComponent("Where the value comes from").m_130940_(ChatFormatting.WHITE),
@@ -454,10 +454,10 @@ public class GearTabScreen extends ArtificerScreen {
         button(pose, mouseX, mouseY, x, top + ROW_MODEL, w, 18, "", true, false);
         drawItem(modelPreviewStack(spec), x + 2, top + ROW_MODEL + 1);
         String modelLabel = spec.model == null ? "default look"
-                : ModelPickerScreen .displayName(spec.model, currentItem());
+                : ModelPickerScreen.displayName(spec.model, currentItem());
         f_96547_.m_92883_(pose, clip(modelLabel, w - 26), x + 22, top + ROW_MODEL + 5, 0xFF2E2E2E);
         addHotspot(x, top + ROW_MODEL, w, 18, b -> {
-            if (f_96541_ != null) f_96541_.m_91152_(new ModelPickerScreen (this));
+            if (f_96541_ != null) f_96541_.m_91152_(new ModelPickerScreen(this));
         });
         if (isOver(mouseX, mouseY, x, top + ROW_MODEL, w, 18)) tooltip(List.of(
                 new TextComponent("Transmog model").m_130940_(ChatFormatting.WHITE),
@@ -590,7 +590,7 @@ public class GearTabScreen extends ArtificerScreen {
                 new TextComponent("This gear type does not have it").m_130940_(ChatFormatting.GRAY)));
 
         // The extra row: a jewel's size, or the vault uses of a uses item or a charm.
-        boolean hasUses = item instanceof iskallia.vault.item.gear.IVaultUsesItem || charm;
+        boolean hasUses = item instanceof IVaultUsesItem || charm;
         boolean hasSize = GearCatalog.supportsJewelSize(item);
 
         // A tool gets its prefix-slot counter in the same row.
@@ -885,7 +885,7 @@ public class GearTabScreen extends ArtificerScreen {
         GearRecipe spec = spec();
         Item item = currentItem();
         // Items that are not vault gear keep their slot settings as they are.
-        if (!(item instanceof iskallia.vault.gear.item.VaultGearItem gearItem)) return;
+        if (!(item instanceof VaultGearItem gearItem)) return;
         VaultGearClassification cls = gearItem.getClassification(new ItemStack(item));
         // Charms: prefixes only, the count given by the rarity.
         if (cls == VaultGearClassification.CHARM) {
@@ -935,7 +935,7 @@ public class GearTabScreen extends ArtificerScreen {
     private void rollPotential() {
         GearRecipe spec = spec();
         Item item = currentItem();
-        if (!(item instanceof iskallia.vault.gear.item.VaultGearItem)
+        if (!(item instanceof VaultGearItem)
                 || !GearCatalog.supportsPotential(item)) { spec.craftingPotential = 0; return; }
         // The potential is rolled on a scratch stack carrying only rarity and level, so the
         // preview is untouched.
@@ -944,10 +944,10 @@ public class GearTabScreen extends ArtificerScreen {
         d.setRarity(spec.rarity);
         d.setItemLevel(spec.level);
         d.write(scratch);
-        iskallia.vault.gear.crafting.VaultGearCraftingHelper.generateCraftingPotential(scratch);
+        VaultGearCraftingHelper.generateCraftingPotential(scratch);
         // If the roll writes no potential, the spec gets 0.
         spec.craftingPotential = VaultGearData.read(scratch)
-                .getFirstValue(iskallia.vault.init.ModGearAttributes.MAX_CRAFTING_POTENTIAL)
+                .getFirstValue(ModGearAttributes.MAX_CRAFTING_POTENTIAL)
                 .orElse(0);
     }
 
@@ -968,13 +968,12 @@ public class GearTabScreen extends ArtificerScreen {
         if (GearCatalog.isCharm(currentItem())) { spec.uses = 30; return; }
         // -1 marks an item without uses.
         if (!(currentItem() instanceof IVaultUsesItem)) { spec.uses = -1; return; }
-        var rand = iskallia.vault.core.random.JavaRandom.ofNanoTime();
-        spec.uses = ModConfigs.VAULT_NECKLACE.getUses(rand);
+        spec.uses = ModConfigs.VAULT_NECKLACE.getUses(JavaRandom.ofNanoTime());
     }
 
     private void openPicker(VaultGearModifier.AffixType affix) {
         if (f_96541_ == null) return;
-        f_96541_.m_91152_(new ModifierPickerScreen (this, affix));
+        f_96541_.m_91152_(new ModifierPickerScreen(this, affix));
     }
 
     /** Called by the modifier picker: adds one entry of the picked type. */
@@ -1013,8 +1012,8 @@ public class GearTabScreen extends ArtificerScreen {
     private ItemStack modelPreviewStack(GearRecipe spec) {
         Item item = currentItem();
         if (item == null) return ItemStack.f_41583_;
-        return spec.model == null ? ModelPickerScreen .iconStack(item)
-                : ModelPickerScreen .makeModelStack(item, spec.model);
+        return spec.model == null ? ModelPickerScreen.iconStack(item)
+                : ModelPickerScreen.makeModelStack(item, spec.model);
     }
 
     private int count(VaultGearModifier.AffixType type) {

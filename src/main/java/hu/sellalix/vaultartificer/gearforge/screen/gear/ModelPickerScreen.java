@@ -89,14 +89,14 @@ public class ModelPickerScreen extends ArtificerScreen {
     private void applyFilter() {
         // The query matches either the display name or the full id, both lowercased with the root
         // locale.
-        String query = search.trim().toLowerCase(java.util.Locale.ROOT);
+        String query = search.trim().toLowerCase(Locale.ROOT);
         if (query.isEmpty()) {
             filtered = new ArrayList<>(all);
         } else {
             List<Entry> out = new ArrayList<>();
             for (Entry e : all) {
-                if (e.name().toLowerCase(java.util.Locale.ROOT).contains(query)
-                        || e.id().toString().toLowerCase(java.util.Locale.ROOT).contains(query)) {
+                if (e.name().toLowerCase(Locale.ROOT).contains(query)
+                        || e.id().toString().toLowerCase(Locale.ROOT).contains(query)) {
                     out.add(e);
                 }
             }
