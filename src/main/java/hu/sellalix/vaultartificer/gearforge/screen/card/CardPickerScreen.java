@@ -21,6 +21,8 @@ import net.minecraft.network.chat.TextComponent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Picker for a card modifier line from {@link ModConfigs#CARD_MODIFIERS}, limited to the catalog's
  * pool, with a search field and a greed-only filter. Hands the picked id back via {@code onPick}.
@@ -100,7 +102,7 @@ public class CardPickerScreen extends ArtificerScreen {
     protected void renderPanel(PoseStack m, int mouseX, int mouseY, float partialTick) {
         int x0 = leftPos, y0 = topPos;
         header(m, "Pick a card line", contentX(), y0 + 9);
-        f_96547_.m_92883_(m, filtered.size() + " available", contentX(), y0 + 25, -9474193);
+        f_96547_.m_92883_(m, filtered.size() + " available", contentX(), y0 + 25, COLOR_LABEL_DIM);
 
         closeButton(m, mouseX, mouseY);
         toggle(m, mouseX, mouseY, contentRight() - TOGGLE_W, y0 + 23, TOGGLE_W,
@@ -135,16 +137,16 @@ public class CardPickerScreen extends ArtificerScreen {
             int rx = listX + 1, ry = listY + 1 + i * ROW_H;
             boolean hovered = isOver(mouseX, mouseY, rx, ry, rowW - 2, ROW_H - 1);
             if (hovered) {
-                renderer().renderColoredQuad(m, 1090519039, rx, ry, 0, rowW - 2, ROW_H - 1);
+                renderer().renderColoredQuad(m, 0x40FFFFFF, rx, ry, 0, rowW - 2, ROW_H - 1);
             }
             if (row.greed()) {
-                f_96547_.m_92883_(m, "G", rx + 3, ry + 3, -2448096);
+                f_96547_.m_92883_(m, "G", rx + 3, ry + 3, 0xFFDAA520);
             }
             // Name hugs the greed marker; the group list gets its own column to the panel edge.
             drawComponentClipped(m, row.label(), rx + 13, ry + 3, rowW - 90);
             // The groups column starts 72 px from the row's right edge; the name clip of rowW-90
             // keeps the label from running into it.
-            f_96547_.m_92883_(m, clip(row.groups(), 66), rx + rowW - 72, ry + 3, -6645094);
+            f_96547_.m_92883_(m, clip(row.groups(), 66), rx + rowW - 72, ry + 3, COLOR_INSET_DIM);
             if (hovered) {
                 List<Component> tooltip = new ArrayList<>();
                 tooltip.add(row.label());
@@ -177,8 +179,7 @@ public class CardPickerScreen extends ArtificerScreen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // 259 is backspace
-        if (keyCode == 259 && !search.isEmpty()) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !search.isEmpty()) {
             search = search.substring(0, search.length() - 1);
             applyFilter();
             return true;

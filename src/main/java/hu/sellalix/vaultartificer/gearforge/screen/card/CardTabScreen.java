@@ -75,7 +75,7 @@ public class CardTabScreen extends ArtificerScreen {
         Component lineLabel = (config != null && config.name != null) ? config.name
                 : new TextComponent(spec.isEmpty() ? "click to choose a stat" : spec.entryId)
                 .m_130940_(spec.isEmpty() ? ChatFormatting.DARK_GRAY : ChatFormatting.DARK_RED);
-        this.f_96547_.m_92883_(ps, "Stat", x0 + LEFT_X, y0 + row(row) + 2, 0xFF404040);
+        this.f_96547_.m_92883_(ps, "Stat", x0 + LEFT_X, y0 + row(row) + 2, COLOR_LABEL);
         inset(ps, x0 + LEFT_X + 44, y0 + row(row), LEFT_W - 44, 12);
         drawComponentClipped(ps, lineLabel, x0 + LEFT_X + 48, y0 + row(row) + 2, LEFT_W - 54);
         addHotspot(x0 + LEFT_X + 44, y0 + row(row), LEFT_W - 44, 12,
@@ -159,14 +159,14 @@ public class CardTabScreen extends ArtificerScreen {
         // Three mutually exclusive states: the stat carries its own scaler (read only), the stat
         // offers no scalers (disabled label), or the user cycles through the offered ones.
         if (fromConfig) {
-            this.f_96547_.m_92883_(ps, "Scaling", x0 + LEFT_X, y0 + row(row) + 2, 0xFF404040);
-            this.f_96547_.m_92883_(ps, "from the stat itself", x0 + LEFT_X + 44, y0 + row(row) + 2, 0xFF6F6F6F);
+            this.f_96547_.m_92883_(ps, "Scaling", x0 + LEFT_X, y0 + row(row) + 2, COLOR_LABEL);
+            this.f_96547_.m_92883_(ps, "from the stat itself", x0 + LEFT_X + 44, y0 + row(row) + 2, COLOR_LABEL_DIM);
         } else if (scalers.isEmpty()) {
-            this.f_96547_.m_92883_(ps, "Scaling", x0 + LEFT_X, y0 + row(row) + 2, 0xFF6F6F6F);
-            this.f_96547_.m_92883_(ps, "this stat does not scale", x0 + LEFT_X + 44, y0 + row(row) + 2, 0xFF6F6F6F);
+            this.f_96547_.m_92883_(ps, "Scaling", x0 + LEFT_X, y0 + row(row) + 2, COLOR_LABEL_DIM);
+            this.f_96547_.m_92883_(ps, "this stat does not scale", x0 + LEFT_X + 44, y0 + row(row) + 2, COLOR_LABEL_DIM);
         } else {
             String label = spec.scalerId.isEmpty() ? "none" : spec.scalerId;
-            cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Scaling", label, 0xFFE2E2E2, true,
+            cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Scaling", label, COLOR_INSET_TEXT, true,
                     delta -> {
                         // The empty string is prepended as the "none" entry, so cycling wraps
                         // through none as well as every scaler.
@@ -199,7 +199,7 @@ public class CardTabScreen extends ArtificerScreen {
             // by name in the spec.
             for (CardNeighborType type : CardNeighborType.values()) neighbours.add(type.name());
             cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Counts",
-                    spec.scalerNeighbor.isEmpty() ? "any position" : spec.scalerNeighbor, 0xFFE2E2E2, true,
+                    spec.scalerNeighbor.isEmpty() ? "any position" : spec.scalerNeighbor, COLOR_INSET_TEXT, true,
                     delta -> {
                         int at = Math.max(0, neighbours.indexOf(spec.scalerNeighbor));
                         at = (at + delta + neighbours.size()) % neighbours.size();
@@ -215,7 +215,7 @@ public class CardTabScreen extends ArtificerScreen {
             colours.add("");
             for (CardEntry.Color value : CardEntry.Color.values()) colours.add(value.name());
             cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row) + 16, LEFT_W, "Of colour",
-                    spec.scalerColor.isEmpty() ? "any colour" : spec.scalerColor, 0xFFE2E2E2, true,
+                    spec.scalerColor.isEmpty() ? "any colour" : spec.scalerColor, COLOR_INSET_TEXT, true,
                     delta -> {
                         int at = Math.max(0, colours.indexOf(spec.scalerColor));
                         at = (at + delta + colours.size()) % colours.size();
@@ -235,16 +235,16 @@ public class CardTabScreen extends ArtificerScreen {
         // Every branch here advances row itself, unlike the scaling block, because the
         // chosen-condition branch adds a variable number of extra rows.
         if (conditionFromConfig) {
-            this.f_96547_.m_92883_(ps, "Condition", x0 + LEFT_X, y0 + row(row) + 2, 0xFF404040);
-            this.f_96547_.m_92883_(ps, "from the stat itself", x0 + LEFT_X + 60, y0 + row(row) + 2, 0xFF6F6F6F);
+            this.f_96547_.m_92883_(ps, "Condition", x0 + LEFT_X, y0 + row(row) + 2, COLOR_LABEL);
+            this.f_96547_.m_92883_(ps, "from the stat itself", x0 + LEFT_X + 60, y0 + row(row) + 2, COLOR_LABEL_DIM);
             row++;
         } else if (conditions.isEmpty()) {
-            this.f_96547_.m_92883_(ps, "Condition", x0 + LEFT_X, y0 + row(row) + 2, 0xFF6F6F6F);
-            this.f_96547_.m_92883_(ps, "this stat has none", x0 + LEFT_X + 60, y0 + row(row) + 2, 0xFF6F6F6F);
+            this.f_96547_.m_92883_(ps, "Condition", x0 + LEFT_X, y0 + row(row) + 2, COLOR_LABEL_DIM);
+            this.f_96547_.m_92883_(ps, "this stat has none", x0 + LEFT_X + 60, y0 + row(row) + 2, COLOR_LABEL_DIM);
             row++;
         } else {
             String condLabel = spec.conditionId.isEmpty() ? "none" : spec.conditionId;
-            cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Condition", condLabel, 0xFFE2E2E2, true,
+            cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Condition", condLabel, COLOR_INSET_TEXT, true,
                     delta -> {
                         List<String> options = new ArrayList<>();
                         options.add("");
@@ -276,7 +276,7 @@ public class CardTabScreen extends ArtificerScreen {
                 condNeighbours.add("");
                 for (CardNeighborType type : CardNeighborType.values()) condNeighbours.add(type.name());
                 cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Counts",
-                        spec.conditionNeighbor.isEmpty() ? "any position" : spec.conditionNeighbor, 0xFFE2E2E2, true,
+                        spec.conditionNeighbor.isEmpty() ? "any position" : spec.conditionNeighbor, COLOR_INSET_TEXT, true,
                         delta -> {
                             int at = Math.max(0, condNeighbours.indexOf(spec.conditionNeighbor));
                             at = (at + delta + condNeighbours.size()) % condNeighbours.size();
@@ -288,7 +288,7 @@ public class CardTabScreen extends ArtificerScreen {
                 condColours.add("");
                 for (CardEntry.Color value : CardEntry.Color.values()) condColours.add(value.name());
                 cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Of colour",
-                        spec.conditionColor.isEmpty() ? "any colour" : spec.conditionColor, 0xFFE2E2E2, true,
+                        spec.conditionColor.isEmpty() ? "any colour" : spec.conditionColor, COLOR_INSET_TEXT, true,
                         delta -> {
                             int at = Math.max(0, condColours.indexOf(spec.conditionColor));
                             at = (at + delta + condColours.size()) % condColours.size();
@@ -306,7 +306,7 @@ public class CardTabScreen extends ArtificerScreen {
             // An empty taskId means the card keeps its rolled task, so it is shown as "rolled"
             // rather than "none".
             String taskLabel = spec.taskId.isEmpty() ? "rolled" : spec.taskId;
-            cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Task", taskLabel, 0xFFE2E2E2, true,
+            cycler(ps, mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, "Task", taskLabel, COLOR_INSET_TEXT, true,
                     delta -> {
                         List<String> options = new ArrayList<>();
                         options.add("");
@@ -379,7 +379,7 @@ public class CardTabScreen extends ArtificerScreen {
     private void renderInfo(PoseStack ps, CardRecipe spec, CardEntry.Config config, int x, int y, int w) {
         inset(ps, x, y, w, INFO_H);
         if (config == null) {
-            this.f_96547_.m_92883_(ps, "Pick a stat to see its details.", x + 5, y + 6, 0xFF9A9A9A);
+            this.f_96547_.m_92883_(ps, "Pick a stat to see its details.", x + 5, y + 6, COLOR_INSET_DIM);
             return;
         }
         int line = y + 5;
@@ -388,20 +388,20 @@ public class CardTabScreen extends ArtificerScreen {
             this.f_96547_.m_92883_(ps, "Greed card", x + 5, line, 0xFFDAA520);
             line += 10;
         }
-        this.f_96547_.m_92883_(ps, "Max tier: " + spec.maxTier(), x + 5, line, 0xFFE2E2E2);
+        this.f_96547_.m_92883_(ps, "Max tier: " + spec.maxTier(), x + 5, line, COLOR_INSET_TEXT);
         line += 10;
         // A stat counts as scaled if its config carries a scaler or the user picked one; condition
         // below uses the same rule.
         boolean scaled = config.scaler != null || !spec.scalerId.isEmpty();
-        this.f_96547_.m_92883_(ps, scaled ? "Scaling: yes" : "Scaling: none", x + 5, line, scaled ? 0xFFE2E2E2 : 0xFF9A9A9A);
+        this.f_96547_.m_92883_(ps, scaled ? "Scaling: yes" : "Scaling: none", x + 5, line, scaled ? COLOR_INSET_TEXT : COLOR_INSET_DIM);
         line += 10;
         boolean conditioned = config.condition != null || !spec.conditionId.isEmpty();
-        this.f_96547_.m_92883_(ps, conditioned ? "Condition: yes" : "Condition: none", x + 5, line, conditioned ? 0xFFE2E2E2 : 0xFF9A9A9A);
+        this.f_96547_.m_92883_(ps, conditioned ? "Condition: yes" : "Condition: none", x + 5, line, conditioned ? COLOR_INSET_TEXT : COLOR_INSET_DIM);
         line += 10;
         // Null and empty group lists both read as "none".
         String groups = (config.groups == null || config.groups.isEmpty()) ? "none"
                 : String.join(", ", config.groups);
-        this.f_96547_.m_92883_(ps, clip("Groups: " + groups, w - 10), x + 5, line, 0xFF9A9A9A);
+        this.f_96547_.m_92883_(ps, clip("Groups: " + groups, w - 10), x + 5, line, COLOR_INSET_DIM);
     }
 
     private void renderSide(PoseStack ps, int mouseX, int mouseY, CardRecipe spec, int x0, int y0) {
@@ -419,14 +419,14 @@ public class CardTabScreen extends ArtificerScreen {
             int top = resultY + (resultH - blockH) / 2;
             drawLargeItem(ps, this.preview, x + RIGHT_W / 2 - 24, top, 3.0f);
             String name = clip(this.preview.m_41786_().getString(), RIGHT_W - 10);
-            this.f_96547_.m_92883_(ps, name, x + (RIGHT_W - this.f_96547_.m_92895_(name)) / 2f, top + 48 + 4, 0xFFE2E2E2);
+            this.f_96547_.m_92883_(ps, name, x + (RIGHT_W - this.f_96547_.m_92895_(name)) / 2f, top + 48 + 4, COLOR_INSET_TEXT);
             String hint = clip("hover for the tooltip", RIGHT_W - 10);
-            this.f_96547_.m_92883_(ps, hint, x + (RIGHT_W - this.f_96547_.m_92895_(hint)) / 2f, top + 48 + 8 + 8, 0xFF9A9A9A);
+            this.f_96547_.m_92883_(ps, hint, x + (RIGHT_W - this.f_96547_.m_92895_(hint)) / 2f, top + 48 + 8 + 8, COLOR_INSET_DIM);
             if (isOver(mouseX, mouseY, x + RIGHT_W / 2 - 24, top, 48, 48)) {
                 itemTooltip(this.preview);
             }
         } else {
-            this.f_96547_.m_92883_(ps, "Pick a stat first", x + 4 + 2, resultY + (resultH - 8) / 2, 0xFFFFA05C);
+            this.f_96547_.m_92883_(ps, "Pick a stat first", x + 4 + 2, resultY + (resultH - 8) / 2, COLOR_WARN_INSET);
         }
 
         int buttonY = contentBottom() - 14;

@@ -29,6 +29,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Deck core forge tab: searchable modifier picker, roll selector, value slider.
  *  Used both in the full forge and as a socket picker. */
 @OnlyIn(Dist.CLIENT)
@@ -206,7 +208,7 @@ public class CoreTabScreen extends ArtificerScreen {
         // roll variant cycler: which of the modifier's roll ranges to use
         List<String> variants = this.rollVariants();
         String rollName = spec.rollId.isEmpty() ? "default" : spec.rollId;
-        this.cycler(pose, mouseX, mouseY, rx, y0 + 23, RIGHT_W, "Roll", rollName, 0xFFE2E2E2, true, dir -> {
+        this.cycler(pose, mouseX, mouseY, rx, y0 + 23, RIGHT_W, "Roll", rollName, COLOR_INSET_TEXT, true, dir -> {
             // Only the default range is present, so there is nothing to cycle to.
             if (variants.size() <= 1) return;
             // An id that is not in the list, for example one left over from an earlier modifier,
@@ -249,12 +251,12 @@ public class CoreTabScreen extends ArtificerScreen {
             int tx0 = rx + RIGHT_W / 2 - 24, ty0 = srcY + (srcH - tileS) / 2;
             this.drawLargeItem(pose, this.preview, tx0, ty0, 3.0f);
             String nm = this.preview.m_41786_().getString();
-            this.f_96547_.m_92883_(pose, nm, rx + (RIGHT_W - this.f_96547_.m_92895_(nm)) / 2.0f, ty0 + 48 + 4, 0xFFE2E2E2);
+            this.f_96547_.m_92883_(pose, nm, rx + (RIGHT_W - this.f_96547_.m_92895_(nm)) / 2.0f, ty0 + 48 + 4, COLOR_INSET_TEXT);
             String sub = "hover the icon for the full tooltip";
-            this.f_96547_.m_92883_(pose, sub, rx + (RIGHT_W - this.f_96547_.m_92895_(sub)) / 2.0f, ty0 + 48 + 8 + 8, 0xFF9A9A9A);
+            this.f_96547_.m_92883_(pose, sub, rx + (RIGHT_W - this.f_96547_.m_92895_(sub)) / 2.0f, ty0 + 48 + 8 + 8, COLOR_INSET_DIM);
             if (this.isOver(mouseX, mouseY, tx0, ty0, 48, 48)) this.itemTooltip(this.preview);
         } else {
-            this.f_96547_.m_92883_(pose, "Pick a modifier on the left", rx + 4 + 2, srcY + (srcH - 8) / 2, 0xFFFFA05C);
+            this.f_96547_.m_92883_(pose, "Pick a modifier on the left", rx + 4 + 2, srcY + (srcH - 8) / 2, COLOR_WARN_INSET);
         }
 
         int bby = this.contentBottom() - 14;
@@ -299,9 +301,8 @@ public class CoreTabScreen extends ArtificerScreen {
 
     @Override
     public boolean m_7933_(int key, int scan, int mods) {
-        // GLFW key 259 is backspace. With an empty query the key falls through to the default
-        // handling.
-        if (key == 259 && !this.search.isEmpty()) { // backspace
+        // With an empty query backspace falls through to the default handling.
+        if (key == GLFW.GLFW_KEY_BACKSPACE && !this.search.isEmpty()) {
             this.search = this.search.substring(0, this.search.length() - 1);
             this.applyFilter();
             return true;

@@ -90,7 +90,7 @@ public class DeckTabScreen extends ArtificerScreen {
         String shown = spec.displayName() != null
                 ? spec.displayName() : "(none)";
         cycler(m, mx, my, x0 + LEFT_X, y0 + 23, GRID_W, "Deck", shown,
-                0xFFE2E2E2, true, step -> {
+                COLOR_INSET_TEXT, true, step -> {
                     if (deckIds.isEmpty()) return;
                     // indexOf gives -1 when the current id is not in the list; clamping to 0 makes
                     // the step start from the first deck instead of failing.
@@ -126,16 +126,15 @@ public class DeckTabScreen extends ArtificerScreen {
         int cellsX = gx + FRAME;
         int cellsY = gy + FRAME;
 
-        // 9 columns by 6 rows; cell type 0 = none, 1 = normal, 2 = arcane
-        for (int y = 0; y < 6; y++) {
-            for (int x = 0; x < 9; x++) {
+        for (int y = 0; y < DeckRecipe.MAX_HEIGHT; y++) {
+            for (int x = 0; x < DeckRecipe.MAX_WIDTH; x++) {
                 int index = DeckRecipe.index(x, y);
                 byte cell = spec.slots[index];
                 int cx = cellsX + x * 18;
                 int cy = cellsY + y * 18;
                 boolean over = isOver(mx, my, cx, cy, 18, 18);
 
-                if (cell != 0) cardSlot(m, cx, cy, cell == 2, false);
+                if (cell != DeckRecipe.SLOT_NONE) cardSlot(m, cx, cy, cell == DeckRecipe.SLOT_ARCANE, false);
                 if (over) {
                     renderer().renderColoredQuad(m, 0x40FFFFFF, cx + 1, cy + 1, 2, 16, 16);
                     tooltip(cellTooltip(cell));
@@ -150,11 +149,11 @@ public class DeckTabScreen extends ArtificerScreen {
     private static List<Component> cellTooltip(byte cell) {
         List<Component> lines = new ArrayList<>();
         switch (cell) {
-            case 1 -> {
+            case DeckRecipe.SLOT_NORMAL -> {
                 lines.add(new TextComponent("Normal slot")
                         .m_130940_(ChatFormatting.WHITE));
             }
-            case 2 -> {
+            case DeckRecipe.SLOT_ARCANE -> {
                 lines.add(new TextComponent("Arcane slot")
                         .m_130940_(ChatFormatting.LIGHT_PURPLE));
                 lines.add(new TextComponent("Only takes cards in the Arcane group")
@@ -169,11 +168,11 @@ public class DeckTabScreen extends ArtificerScreen {
     }
 
     private void onClickCell(DeckRecipe spec, int index, boolean backwards) {
-        // Cell values wrap through 0, 1, 2 in both directions: forward from 2 goes to 0, back from
-        // 0 goes to 2.
+        // Cell values wrap through none, normal, arcane in both directions: forward from arcane
+        // goes to none, back from none goes to arcane.
         int next = spec.slots[index] + (backwards ? -1 : 1);
-        if (next > 2) next = 0;
-        if (next < 0) next = 2;
+        if (next > DeckRecipe.SLOT_ARCANE) next = DeckRecipe.SLOT_NONE;
+        if (next < DeckRecipe.SLOT_NONE) next = DeckRecipe.SLOT_ARCANE;
         spec.slots[index] = (byte) next;
         dirty = true;
     }
@@ -205,7 +204,7 @@ public class DeckTabScreen extends ArtificerScreen {
         inset(m, rx, listTop, RIGHT_W, listH);
 
         if (spec.sockets.isEmpty()) {
-            f_96547_.m_92883_(m, "No sockets filled.", rx + 6, listTop + 6, 0xFF9A9A9A);
+            f_96547_.m_92883_(m, "No sockets filled.", rx + 6, listTop + 6, COLOR_INSET_DIM);
         }
         // Only the visible rows are drawn, so sockets past that are not shown or removable here.
         for (int i = 0; i < Math.min(visible, spec.sockets.size()); i++) {
@@ -220,7 +219,7 @@ public class DeckTabScreen extends ArtificerScreen {
                     .m_130940_(ChatFormatting.DARK_RED);
             drawComponentClipped(m, label, rx + 4, rowY + 3, RIGHT_W - 18 - 52);
             String v = String.format(Locale.ROOT, "%.2f", socket.value);
-            f_96547_.m_92883_(m, v, rx + RIGHT_W - 52, rowY + 3, 0xFF9A9A9A);
+            f_96547_.m_92883_(m, v, rx + RIGHT_W - 52, rowY + 3, COLOR_INSET_DIM);
 
             int index = i;
             button(m, mx, my, rx + RIGHT_W - 14, rowY + 1, 12, 12, "x", true, false);
@@ -267,17 +266,17 @@ public class DeckTabScreen extends ArtificerScreen {
         inset(m, previewX, previewY, RIGHT_W, PREVIEW_H);
         drawItem(preview, previewX + 7, previewY + 7);
         if (!preview.m_41619_()) {
-            f_96547_.m_92889_(m, preview.m_41786_(), previewX + 29, previewY + 6, 0xFFE2E2E2);
-            f_96547_.m_92883_(m, "hover the icon for the tooltip", previewX + 29, previewY + 17, 0xFF9A9A9A);
+            f_96547_.m_92889_(m, preview.m_41786_(), previewX + 29, previewY + 6, COLOR_INSET_TEXT);
+            f_96547_.m_92883_(m, "hover the icon for the tooltip", previewX + 29, previewY + 17, COLOR_INSET_DIM);
             if (isOver(mx, my, previewX + 7, previewY + 7, 16, 16)) itemTooltip(preview);
         } else {
-            f_96547_.m_92883_(m, "Pick a deck type", previewX + 29, previewY + 11, 0xFFFFA05C);
+            f_96547_.m_92883_(m, "Pick a deck type", previewX + 29, previewY + 11, COLOR_WARN_INSET);
         }
 
         // clearing, under the grid
         button(m, mx, my, x0 + LEFT_X, btnY, 90, 14, "Clear grid", true, false);
         addHotspot(x0 + LEFT_X, btnY, 90, 14, button -> {
-            Arrays.fill(spec.slots, (byte) 0);
+            Arrays.fill(spec.slots, DeckRecipe.SLOT_NONE);
             dirty = true;
         });
 

@@ -110,7 +110,7 @@ public class GearTabScreen extends ArtificerScreen {
     private int flyoutIndex = -1;
 
     public GearTabScreen() {
-        super(new TextComponent("Gear Forge"), 400, 316);
+        super(new TextComponent("Gear Forge"), PANEL_W, PANEL_H);
     }
 
     private GearRecipe spec() {
@@ -186,7 +186,7 @@ public class GearTabScreen extends ArtificerScreen {
         tabBar(pose, mouseX, mouseY, Tab.GEAR);
         Item item = currentItem();
         f_96547_.m_92883_(pose, item == null ? "no item"
-                : clip(new ItemStack(item).m_41786_().getString(), 126), left + 7, top + 25, 0xFF6F6F6F);
+                : clip(new ItemStack(item).m_41786_().getString(), 126), left + 7, top + 25, COLOR_LABEL_DIM);
 
         renderGearGrid(pose, mouseX, mouseY, spec, left, top);
         renderProperties(pose, mouseX, mouseY, spec, left, top);
@@ -231,7 +231,7 @@ public class GearTabScreen extends ArtificerScreen {
 
         // Tier: auto, then T1 .. Tn.
         String tierLabel = entry.tier < 0 ? "auto" : "T" + (entry.tier + 1);
-        cycler(pose, mouseX, mouseY, cx, y + 5, cw, "Tier", tierLabel, 0xFFE2E2E2, true, d -> {
+        cycler(pose, mouseX, mouseY, cx, y + 5, cw, "Tier", tierLabel, COLOR_INSET_TEXT, true, d -> {
             int n = tierCount(entry.identifier);
             if (n <= 0) return;
             // auto, T1 .. Tn, wrapping around.
@@ -254,7 +254,7 @@ public class GearTabScreen extends ArtificerScreen {
         ModifierValueRange range = live == null ? null : ModifierValueRange.of(preview, live);
         ModifierValueRange absolute = live == null ? null : ModifierValueRange.full(preview, live);
         if (!editable) {
-            f_96547_.m_92883_(pose, "This modifier has no numeric value.", cx, y + 24, 0xFF9A9A9A);
+            f_96547_.m_92883_(pose, "This modifier has no numeric value.", cx, y + 24, COLOR_INSET_DIM);
         } else {
             // Slider span: the chosen tier's range, else the modifier's whole range. With the
             // limit off the top end goes ten times higher.
@@ -408,7 +408,7 @@ public class GearTabScreen extends ArtificerScreen {
             ToolMaterial[] materials = ToolMaterial.values();
             ToolMaterial material = currentMaterial(spec);
             cycler(pose, mouseX, mouseY, x, top + ROW_RARITY, w, "Material",
-                    material.name().toLowerCase(Locale.ROOT), 0xFFE2E2E2, true, d -> {
+                    material.name().toLowerCase(Locale.ROOT), COLOR_INSET_TEXT, true, d -> {
                         // Adding the array length keeps the index non-negative when stepping -1
                         // from the first material.
                         int at = (material.ordinal() + d + materials.length) % materials.length;
@@ -455,7 +455,7 @@ public class GearTabScreen extends ArtificerScreen {
         drawItem(modelPreviewStack(spec), x + 2, top + ROW_MODEL + 1);
         String modelLabel = spec.model == null ? "default look"
                 : ModelPickerScreen.displayName(spec.model, currentItem());
-        f_96547_.m_92883_(pose, clip(modelLabel, w - 26), x + 22, top + ROW_MODEL + 5, 0xFF2E2E2E);
+        f_96547_.m_92883_(pose, clip(modelLabel, w - 26), x + 22, top + ROW_MODEL + 5, COLOR_BUTTON_TEXT);
         addHotspot(x, top + ROW_MODEL, w, 18, b -> {
             if (f_96541_ != null) f_96541_.m_91152_(new ModelPickerScreen(this));
         });
@@ -470,7 +470,7 @@ public class GearTabScreen extends ArtificerScreen {
             VaultGod[] gods = VaultGod.values();
             VaultGod god = currentGod(spec);
             cycler(pose, mouseX, mouseY, x, top + numberRow(0), w, "God",
-                    god.name(), 0xFFE2E2E2, true, d -> {
+                    god.name(), COLOR_INSET_TEXT, true, d -> {
                         int at = (god.ordinal() + d + gods.length) % gods.length;
                         spec.charmGod = gods[at].name();
                         markDirty();
@@ -479,15 +479,15 @@ public class GearTabScreen extends ArtificerScreen {
                     new TextComponent("Vault god").m_130940_(ChatFormatting.WHITE),
                     new TextComponent("Picks the charm's model together with the rarity")
                             .m_130940_(ChatFormatting.GRAY)));
-            f_96547_.m_92883_(pose, "Prefixes", x, top + numberRow(1) + 2, 0xFF6F6F6F);
+            f_96547_.m_92883_(pose, "Prefixes", x, top + numberRow(1) + 2, COLOR_LABEL_DIM);
             drawRight(pose, spec.rarity.name().toLowerCase(Locale.ROOT)
-                    + " gives " + charmPrefixSlots(spec.rarity), x + w, top + numberRow(1) + 2, 0xFF6F6F6F);
+                    + " gives " + charmPrefixSlots(spec.rarity), x + w, top + numberRow(1) + 2, COLOR_LABEL_DIM);
         } else if (tool) {
             // A tool: its type and its capacity, capped by the material.
             ToolType[] types = ToolType.values();
             ToolType type = toolTypeOf(spec);
             cycler(pose, mouseX, mouseY, x, top + numberRow(0), w, "Type",
-                    type.name().toLowerCase(Locale.ROOT).replace('_', ' '), 0xFFE2E2E2, true, d -> {
+                    type.name().toLowerCase(Locale.ROOT).replace('_', ' '), COLOR_INSET_TEXT, true, d -> {
                         int at = (type.ordinal() + d + types.length) % types.length;
                         spec.toolType = types[at].name();
                         markDirty();
@@ -518,7 +518,7 @@ public class GearTabScreen extends ArtificerScreen {
             String shown = spec.uniqueKey == null
                     ? (keys.isEmpty() ? "none for this item" : "pick one")
                     : spec.uniqueKey.m_135815_();
-            cycler(pose, mouseX, mouseY, x, top + numberRow(0), w, "Unique", shown, 0xFFE2E2E2, true, d -> {
+            cycler(pose, mouseX, mouseY, x, top + numberRow(0), w, "Unique", shown, COLOR_INSET_TEXT, true, d -> {
                 if (keys.isEmpty()) return;
                 // cycle over null + keys, so the player can also step out of a pick.
                 int at = spec.uniqueKey == null ? keys.size() : keys.indexOf(spec.uniqueKey);
@@ -539,8 +539,8 @@ public class GearTabScreen extends ArtificerScreen {
                     new TextComponent("affix slots or potential - the game does not either")
                             .m_130940_(ChatFormatting.DARK_GRAY)));
             // Slot counts come from the unique, so they are shown, not edited.
-            f_96547_.m_92883_(pose, "Slots", x, top + numberRow(1) + 2, 0xFF6F6F6F);
-            f_96547_.m_92883_(pose, "fixed by the unique", x + 44, top + numberRow(1) + 2, 0xFF6F6F6F);
+            f_96547_.m_92883_(pose, "Slots", x, top + numberRow(1) + 2, COLOR_LABEL_DIM);
+            f_96547_.m_92883_(pose, "fixed by the unique", x + 44, top + numberRow(1) + 2, COLOR_LABEL_DIM);
         } else {
             spinner(pose, mouseX, mouseY, x, top + numberRow(0), w, "Prefix slots",
                     hasPrefixes ? String.valueOf(spec.prefixSlots) : "-", slotsEditable && hasPrefixes, d -> {
@@ -690,7 +690,7 @@ public class GearTabScreen extends ArtificerScreen {
                 + suffixes + "/" + spec.suffixSlots + " suf";
         // tight mode pins the slot count to the list, so an overflow is not an error there.
         int countColor = !spec.tightSlots && (prefixes > spec.prefixSlots || suffixes > spec.suffixSlots)
-                ? 0xFFB2470C : 0xFF6F6F6F;
+                ? COLOR_WARN : COLOR_LABEL_DIM;
         drawRight(pose, counts, x + RIGHT_W - 2, top + 25, countColor);
 
         int listX = x, listTop = top + LIST_TOP;
@@ -706,7 +706,7 @@ public class GearTabScreen extends ArtificerScreen {
                 LIST_ROWS, scroll, s -> scroll = s);
 
         if (spec.entries.isEmpty()) {
-            f_96547_.m_92883_(pose, "No modifiers yet - use the buttons below.", listX + 6, listTop + 6, 0xFF9A9A9A);
+            f_96547_.m_92883_(pose, "No modifiers yet - use the buttons below.", listX + 6, listTop + 6, COLOR_INSET_DIM);
         }
         for (int row = 0; row < LIST_ROWS; row++) {
             int i = row + scroll;
@@ -764,7 +764,7 @@ public class GearTabScreen extends ArtificerScreen {
             case SUFFIX -> "S";
             default -> "I";
         };
-        f_96547_.m_92883_(pose, badge, x + 3, y + 4, 0xFF7FD35F);
+        f_96547_.m_92883_(pose, badge, x + 3, y + 4, COLOR_GOOD);
 
         int removeX = x + w - 11;
         int flyX = removeX - 2 - 11;                       // '..' left of remove
@@ -790,7 +790,7 @@ public class GearTabScreen extends ArtificerScreen {
         addHotspot(textX, y, textW, ROW_H, b -> {if (b == 1) openFlyout(i);});
 
         // A star marks a hand-set value, in another colour when the limit is off.
-        if (entry.hasValue) f_96547_.m_92883_(pose, "*", chipsX - 5, y + 3, entry.unlimited ? 0xFFFFA05C : 0xFFDAA520);
+        if (entry.hasValue) f_96547_.m_92883_(pose, "*", chipsX - 5, y + 3, entry.unlimited ? COLOR_WARN_INSET : 0xFFDAA520);
 
         // Category chips, each a direct toggle.
         for (int c = 0; c < CHIPS.length; c++) {
@@ -832,11 +832,11 @@ public class GearTabScreen extends ArtificerScreen {
         int py = y + 22;
         drawItem(preview, x + 8, py);
         if (!preview.m_41619_()) {
-            f_96547_.m_92889_(pose, preview.m_41786_(), x + 30, py - 1, 0xFFE2E2E2);
-            f_96547_.m_92883_(pose, "hover the icon for the full tooltip", x + 30, py + 10, 0xFF9A9A9A);
+            f_96547_.m_92889_(pose, preview.m_41786_(), x + 30, py - 1, COLOR_INSET_TEXT);
+            f_96547_.m_92883_(pose, "hover the icon for the full tooltip", x + 30, py + 10, COLOR_INSET_DIM);
             if (isOver(mouseX, mouseY, x + 8, py, 16, 16)) itemTooltip(preview);
         } else {
-            f_96547_.m_92883_(pose, "Nothing to build", x + 30, py + 4, 0xFFFFA05C);
+            f_96547_.m_92883_(pose, "Nothing to build", x + 30, py + 4, COLOR_WARN_INSET);
         }
 
         // Three buttons across the full row sharing the whole panel width.

@@ -31,6 +31,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The transmog picker, as a page over Artificer.
  *
@@ -172,7 +174,7 @@ public class ModelPickerScreen extends ArtificerScreen {
 
         if (all.isEmpty()) {
             f_96547_.m_92883_(m, "This item type has no transmog models.", gridX + 4, gridY + 5,
-                    0xFFFFA05C);
+                    COLOR_WARN_INSET);
         }
     }
 
@@ -189,8 +191,8 @@ public class ModelPickerScreen extends ArtificerScreen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // 259 is the backspace key code; with an empty search it goes to the default handling.
-        if (keyCode == 259 && !search.isEmpty()) {
+        // With an empty search, backspace goes to the default handling.
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !search.isEmpty()) {
             search = search.substring(0, search.length() - 1);
             applyFilter();
             return true;

@@ -236,7 +236,7 @@ public class ModifierPickerScreen extends ArtificerScreen {
         };
         header(poseStack, "Add " + what, contentX(), panelY + 9);
         // Count of rows passing the current filter, on the left of the sub-row.
-        f_96547_.m_92883_(poseStack, filtered.size() + " available", contentX(), panelY + 25, 0xFF6F6F6F);
+        f_96547_.m_92883_(poseStack, filtered.size() + " available", contentX(), panelY + 25, COLOR_LABEL_DIM);
         closeButton(poseStack, mouseX, mouseY);
         // Top control row: "In-pool only" toggle at the right edge; the search field fills the space
         // to its left.
@@ -284,13 +284,13 @@ public class ModifierPickerScreen extends ArtificerScreen {
         int dotX = x + 3;
         int dotY = y + 3;
         f_96547_.m_92883_(poseStack, row.option().inPool ? "*" : "!", dotX, dotY,
-                row.option().inPool ? 0xFF7FD35F : 0xFFFFA05C);
+                row.option().inPool ? COLOR_GOOD : COLOR_WARN_INSET);
         // Clip long lines to the row width.
         drawComponentClipped(poseStack, row.display(), x + 12, y + 3, w - 46);
         // Trailing tier count, right-aligned: "6T" for six tiers, a dim "jewel" mark for crafted options.
         String tag = row.option().isCrafted() ? "jewel" : row.option().tierCount + "T";
         int tagW = f_96547_.m_92895_(tag);
-        f_96547_.m_92883_(poseStack, tag, x + w - 6 - tagW, y + 3, 0xFF9A9A9A);
+        f_96547_.m_92883_(poseStack, tag, x + w - 6 - tagW, y + 3, COLOR_INSET_DIM);
         if (hovered) {
             tooltip(rowTooltip(row));
         }
