@@ -242,13 +242,13 @@ public class CoreTabScreen extends ArtificerScreen {
         this.addHotspot(rx, by, RIGHT_W, 14, b -> { spec.rollValue(); this.dirty = true; });
 
         // preview: the built core drawn large; the full item tooltip shows on hover.
-        int srcY = by + 14 + 4, srcH = (this.contentBottom() - 14) - 4 - srcY;
-        this.inset(pose, rx, srcY, RIGHT_W, srcH);
+        int previewY = by + 14 + 4, previewH = (this.contentBottom() - 14) - 4 - previewY;
+        this.inset(pose, rx, previewY, RIGHT_W, previewH);
         if (!this.preview.m_41619_()) {
-            int tileS = 72;
+            int blockH = 72;
             // The 16-pixel item is drawn at scale 3, so it takes 48 pixels. The 24 offset is half
             // of that, which centres it horizontally.
-            int tx0 = rx + RIGHT_W / 2 - 24, ty0 = srcY + (srcH - tileS) / 2;
+            int tx0 = rx + RIGHT_W / 2 - 24, ty0 = previewY + (previewH - blockH) / 2;
             this.drawLargeItem(pose, this.preview, tx0, ty0, 3.0f);
             String nm = this.preview.m_41786_().getString();
             this.f_96547_.m_92883_(pose, nm, rx + (RIGHT_W - this.f_96547_.m_92895_(nm)) / 2.0f, ty0 + 48 + 4, COLOR_INSET_TEXT);
@@ -256,33 +256,33 @@ public class CoreTabScreen extends ArtificerScreen {
             this.f_96547_.m_92883_(pose, sub, rx + (RIGHT_W - this.f_96547_.m_92895_(sub)) / 2.0f, ty0 + 48 + 8 + 8, COLOR_INSET_DIM);
             if (this.isOver(mouseX, mouseY, tx0, ty0, 48, 48)) this.itemTooltip(this.preview);
         } else {
-            this.f_96547_.m_92883_(pose, "Pick a modifier on the left", rx + 4 + 2, srcY + (srcH - 8) / 2, COLOR_WARN_INSET);
+            this.f_96547_.m_92883_(pose, "Pick a modifier on the left", rx + 4 + 2, previewY + (previewH - 8) / 2, COLOR_WARN_INSET);
         }
 
-        int bby = this.contentBottom() - 14;
+        int buttonY = this.contentBottom() - 14;
         // An empty preview means the recipe could not build an item. Create, Copy and Use then get
         // no hotspot.
         boolean ok = !this.preview.m_41619_();
         if (this.isPicker()) {
-            this.button(pose, mouseX, mouseY, rx, bby, RIGHT_W, 14, "Use in this socket", ok, false);
-            if (ok) this.addHotspot(rx, bby, RIGHT_W, 14, b -> { this.onPicked.accept(this.pickerSpec); this.m_7379_(); });
+            this.button(pose, mouseX, mouseY, rx, buttonY, RIGHT_W, 14, "Use in this socket", ok, false);
+            if (ok) this.addHotspot(rx, buttonY, RIGHT_W, 14, b -> { this.onPicked.accept(this.pickerSpec); this.m_7379_(); });
             return;
         }
         // The returned array holds x and width pairs, one per button: [x0, w0, x1, w1, x2, w2].
         int[] btns = this.buttonRow(rx, RIGHT_W, 3);
-        this.button(pose, mouseX, mouseY, btns[0], bby, btns[1], 14, "Clear", true, false);
-        this.addHotspot(btns[0], bby, btns[1], 14, b -> {
+        this.button(pose, mouseX, mouseY, btns[0], buttonY, btns[1], 14, "Clear", true, false);
+        this.addHotspot(btns[0], buttonY, btns[1], 14, b -> {
             ArtificerSession.resetCore();
             this.scroll = 0; this.search = ""; this.applyFilter();
             // After the reset the first modifier is selected again, the same as on a fresh open.
             if (!this.all.isEmpty()) this.select(this.all.get(0).id());
             this.dirty = true;
         });
-        this.button(pose, mouseX, mouseY, btns[2], bby, btns[3], 14, "Create", ok, false);
-        this.button(pose, mouseX, mouseY, btns[4], bby, btns[5], 14, "Copy /give", ok, false);
+        this.button(pose, mouseX, mouseY, btns[2], buttonY, btns[3], 14, "Create", ok, false);
+        this.button(pose, mouseX, mouseY, btns[4], buttonY, btns[5], 14, "Copy /give", ok, false);
         if (ok) {
-            this.addHotspot(btns[2], bby, btns[3], 14, b -> create(false));
-            this.addHotspot(btns[4], bby, btns[5], 14, b -> create(true));
+            this.addHotspot(btns[2], buttonY, btns[3], 14, b -> create(false));
+            this.addHotspot(btns[4], buttonY, btns[5], 14, b -> create(true));
         }
     }
 

@@ -826,7 +826,7 @@ public class GearTabScreen extends ArtificerScreen {
 
     private void renderResult(PoseStack pose, int mouseX, int mouseY, int left, int top) {
         int x = left + RIGHT_X, y = top + RESULT_Y;
-        int b2 = y + RESULT_H + 4;
+        int buttonY = y + RESULT_H + 4;
         inset(pose, x, y, RIGHT_W, RESULT_H);
         // Hover the icon for the full item tooltip.
         int py = y + 22;
@@ -842,17 +842,17 @@ public class GearTabScreen extends ArtificerScreen {
         // Three buttons across the full row sharing the whole panel width.
         int[] row = buttonRow(x, RIGHT_W, 3);
         boolean canCreate = !preview.m_41619_();
-        button(pose, mouseX, mouseY, row[0], b2, row[1], 14, "Clear", true, false);
+        button(pose, mouseX, mouseY, row[0], buttonY, row[1], 14, "Clear", true, false);
         // Clear resets the session, then fills the unset fields with fresh rolls. markRolled makes
         // the next build re-sync living and soulbound.
-        addHotspot(row[0], b2, row[1], 14, b -> {ArtificerSession.reset(); scroll = 0; flyoutIndex = -1;
+        addHotspot(row[0], buttonY, row[1], 14, b -> {ArtificerSession.reset(); scroll = 0; flyoutIndex = -1;
             rollPotential(); rollUses(); rollJewelSize(); markRolled();});
-        button(pose, mouseX, mouseY, row[2], b2, row[3], 14, "Create", canCreate, false);
+        button(pose, mouseX, mouseY, row[2], buttonY, row[3], 14, "Create", canCreate, false);
         // Create and Copy only get a hotspot when the preview is not empty.
-        if (canCreate) addHotspot(row[2], b2, row[3], 14, b -> create(false));
-        button(pose, mouseX, mouseY, row[4], b2, row[5], 14, "Copy /give", canCreate, false);
-        if (canCreate) addHotspot(row[4], b2, row[5], 14, b -> create(true));
-        if (isOver(mouseX, mouseY, row[4], b2, row[5], 14)) tooltip(List.of(
+        if (canCreate) addHotspot(row[2], buttonY, row[3], 14, b -> create(false));
+        button(pose, mouseX, mouseY, row[4], buttonY, row[5], 14, "Copy /give", canCreate, false);
+        if (canCreate) addHotspot(row[4], buttonY, row[5], 14, b -> create(true));
+        if (isOver(mouseX, mouseY, row[4], buttonY, row[5], 14)) tooltip(List.of(
                 new TextComponent("Copy /give").m_130940_(ChatFormatting.WHITE),
                 new TextComponent("Puts the whole give command on your clipboard")
                         .m_130940_(ChatFormatting.GRAY),

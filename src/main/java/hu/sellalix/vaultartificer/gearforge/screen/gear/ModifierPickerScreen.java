@@ -128,8 +128,8 @@ public class ModifierPickerScreen extends ArtificerScreen {
             Component display = sampleDisplay(stack, data, option, spec.level, random, source);
             // Skip lines that render as nothing but a sign or "Empty".
             if (isBlankLine(display)) continue;
-            String search = (display.getString() + " " + option.identifier + " " + option.modifierGroup).toLowerCase(Locale.ROOT);
-            all.add(new Row(option, display, search));
+            String searchKey = (display.getString() + " " + option.identifier + " " + option.modifierGroup).toLowerCase(Locale.ROOT);
+            all.add(new Row(option, display, searchKey));
         }
         applyFilter();
     }
