@@ -101,11 +101,11 @@ public class CardPickerScreen extends ArtificerScreen {
     @Override
     protected void renderPanel(PoseStack m, int mouseX, int mouseY, float partialTick) {
         int x0 = leftPos, y0 = topPos;
-        header(m, "Pick a card line", contentX(), y0 + 9);
-        f_96547_.m_92883_(m, filtered.size() + " available", contentX(), y0 + 25, COLOR_LABEL_DIM);
+        header(m, "Pick a card line", contentX(), y0 + TITLE_Y);
+        f_96547_.m_92883_(m, filtered.size() + " available", contentX(), y0 + LABEL2_Y, COLOR_LABEL_DIM);
 
         closeButton(m, mouseX, mouseY);
-        toggle(m, mouseX, mouseY, contentRight() - TOGGLE_W, y0 + 23, TOGGLE_W,
+        toggle(m, mouseX, mouseY, contentRight() - TOGGLE_W, y0 + ROW2_Y, TOGGLE_W,
                 greedOnly ? "Greed only" : "Showing all", greedOnly, () -> {
                     greedOnly = !greedOnly;
                     applyFilter();
@@ -113,7 +113,7 @@ public class CardPickerScreen extends ArtificerScreen {
 
         // Search sits between the title and the toggle, its width flexing with the panel.
         int searchX = contentX() + 100;
-        searchField(m, searchX, y0 + 23, contentRight() - TOGGLE_W - 4 - searchX, search);
+        searchField(m, searchX, y0 + ROW2_Y, contentRight() - TOGGLE_W - 4 - searchX, search);
 
         int listX = contentX(), listY = y0 + LIST_TOP, listW = contentW();
         // The height covers 12 rows of 14 px plus a 1 px border on each side: 12*14+2 = 170.

@@ -34,7 +34,7 @@ public class CardTabScreen extends ArtificerScreen {
     private static final int INFO_H = 56;
     private static final int ROWS_MAX = 14;
 
-    private static int row(int index) { return 23 + index * 16; }
+    private static int row(int index) { return ROW2_Y + index * ROW_STEP; }
 
     private static final int PANEL_H = 314;
 
@@ -68,7 +68,7 @@ public class CardTabScreen extends ArtificerScreen {
         int y0 = this.topPos;
 
         tabBar(ps, mouseX, mouseY, Tab.CARDS);
-        header(ps, "Card editor", x0 + LEFT_X, y0 + 9);
+        header(ps, "Card editor", x0 + LEFT_X, y0 + TITLE_Y);
 
         int row = 0;
         CardEntry.Config config = spec.config();
@@ -76,9 +76,9 @@ public class CardTabScreen extends ArtificerScreen {
                 : new TextComponent(spec.isEmpty() ? "click to choose a stat" : spec.entryId)
                 .m_130940_(spec.isEmpty() ? ChatFormatting.DARK_GRAY : ChatFormatting.DARK_RED);
         this.f_96547_.m_92883_(ps, "Stat", x0 + LEFT_X, y0 + row(row) + 2, COLOR_LABEL);
-        inset(ps, x0 + LEFT_X + 44, y0 + row(row), LEFT_W - 44, 12);
+        inset(ps, x0 + LEFT_X + 44, y0 + row(row), LEFT_W - 44, CTRL_H);
         drawComponentClipped(ps, lineLabel, x0 + LEFT_X + 48, y0 + row(row) + 2, LEFT_W - 54);
-        addHotspot(x0 + LEFT_X + 44, y0 + row(row), LEFT_W - 44, 12,
+        addHotspot(x0 + LEFT_X + 44, y0 + row(row), LEFT_W - 44, CTRL_H,
                 b -> {
                     if (this.f_96541_ != null) {
                         // Choosing a new stat wipes tier, scaling, condition and task choices,
@@ -100,7 +100,7 @@ public class CardTabScreen extends ArtificerScreen {
                         }));
                     }
                 });
-        if (isOver(mouseX, mouseY, x0 + LEFT_X + 44, y0 + row(row), LEFT_W - 44, 12)) {
+        if (isOver(mouseX, mouseY, x0 + LEFT_X + 44, y0 + row(row), LEFT_W - 44, CTRL_H)) {
             tooltip(List.of(lineLabel, new TextComponent("Click to pick a different stat")
                     .m_130940_(ChatFormatting.DARK_GRAY)));
         }
@@ -118,7 +118,7 @@ public class CardTabScreen extends ArtificerScreen {
                     spec.color = values[at].name();
                     this.dirty = true;
                 });
-        if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, 12)) {
+        if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, CTRL_H)) {
             tooltip(List.of(new TextComponent("Card colour").m_130940_(ChatFormatting.WHITE),
                     new TextComponent("Always exactly one - a booster pack rolls it per card")
                             .m_130940_(ChatFormatting.GRAY)));
@@ -135,7 +135,7 @@ public class CardTabScreen extends ArtificerScreen {
                     spec.tier = Math.max(1, Math.min(spec.maxTier(), spec.tier + delta));
                     this.dirty = true;
                 });
-        if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W - 26, 12)) {
+        if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W - 26, CTRL_H)) {
             tooltip(List.of(new TextComponent("Card tier").m_130940_(ChatFormatting.WHITE),
                     new TextComponent("Capped at this stat's own max tier")
                             .m_130940_(ChatFormatting.GRAY),
@@ -180,7 +180,7 @@ public class CardTabScreen extends ArtificerScreen {
                         spec.scalerId = options.get(at);
                         this.dirty = true;
                     });
-            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, 12)) {
+            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, CTRL_H)) {
                 tooltip(List.of(new TextComponent("Scaling factor").m_130940_(ChatFormatting.WHITE),
                         new TextComponent("The \"For Each Green, Column Card\" line")
                                 .m_130940_(ChatFormatting.GRAY),
@@ -206,7 +206,7 @@ public class CardTabScreen extends ArtificerScreen {
                         spec.scalerNeighbor = neighbours.get(at);
                         this.dirty = true;
                     });
-            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, 12)) {
+            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, CTRL_H)) {
                 tooltip(List.of(new TextComponent("Which cards it counts").m_130940_(ChatFormatting.WHITE),
                         new TextComponent("Row, Column, Adjacent, Diagonal and the rest")
                                 .m_130940_(ChatFormatting.GRAY)));
@@ -222,7 +222,7 @@ public class CardTabScreen extends ArtificerScreen {
                         spec.scalerColor = colours.get(at);
                         this.dirty = true;
                     });
-            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row) + 16, LEFT_W, 12)) {
+            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row) + 16, LEFT_W, CTRL_H)) {
                 tooltip(List.of(new TextComponent("Colour it counts").m_130940_(ChatFormatting.WHITE),
                         new TextComponent("Leave on any to count every colour")
                                 .m_130940_(ChatFormatting.GRAY)));
@@ -266,7 +266,7 @@ public class CardTabScreen extends ArtificerScreen {
                             spec.conditionCount = Math.max(-1, Math.min(64, spec.conditionCount + delta));
                             this.dirty = true;
                         });
-                if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W - 26, 12)) {
+                if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W - 26, CTRL_H)) {
                     tooltip(List.of(new TextComponent("How many it needs").m_130940_(ChatFormatting.WHITE),
                             new TextComponent("\"rolled\" leaves the number the condition rolled")
                                     .m_130940_(ChatFormatting.GRAY)));
@@ -316,7 +316,7 @@ public class CardTabScreen extends ArtificerScreen {
                         spec.taskId = options.get(at);
                         this.dirty = true;
                     });
-            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, 12)) {
+            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W, CTRL_H)) {
                 tooltip(List.of(new TextComponent("What the card counts").m_130940_(ChatFormatting.WHITE),
                         new TextComponent("\"rolled\" leaves whatever the card picked")
                                 .m_130940_(ChatFormatting.GRAY),
@@ -334,7 +334,7 @@ public class CardTabScreen extends ArtificerScreen {
                         spec.taskTarget = Math.max(-1, Math.min(100_000, spec.taskTarget + delta));
                         this.dirty = true;
                     });
-            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W - 26, 12)) {
+            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W - 26, CTRL_H)) {
                 tooltip(List.of(new TextComponent("How far it counts").m_130940_(ChatFormatting.WHITE),
                         new TextComponent("The \"per 11 Gilded Chests\" number")
                                 .m_130940_(ChatFormatting.GRAY)));
@@ -348,7 +348,7 @@ public class CardTabScreen extends ArtificerScreen {
                         spec.taskAmount = Math.max(-1, Math.min(100_000, spec.taskAmount + delta));
                         this.dirty = true;
                     });
-            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W - 26, 12)) {
+            if (isOver(mouseX, mouseY, x0 + LEFT_X, y0 + row(row), LEFT_W - 26, CTRL_H)) {
                 tooltip(List.of(new TextComponent("What it pays out").m_130940_(ChatFormatting.WHITE),
                         new TextComponent("The \"+2 Juicy Grapes\" number")
                                 .m_130940_(ChatFormatting.GRAY)));
@@ -406,10 +406,10 @@ public class CardTabScreen extends ArtificerScreen {
 
     private void renderSide(PoseStack ps, int mouseX, int mouseY, CardRecipe spec, int x0, int y0) {
         int x = x0 + RIGHT_X;
-        int resultY = y0 + 23;
+        int resultY = y0 + ROW2_Y;
         // The preview box ends 4 pixels above the 14 pixel button row, both anchored to
         // contentBottom.
-        int resultH = contentBottom() - 14 - 4 - resultY;
+        int resultH = contentBottom() - BTN_H - 4 - resultY;
         inset(ps, x, resultY, RIGHT_W, resultH);
 
         if (!this.preview.m_41619_()) {
@@ -429,22 +429,22 @@ public class CardTabScreen extends ArtificerScreen {
             this.f_96547_.m_92883_(ps, "Pick a stat first", x + 4 + 2, resultY + (resultH - 8) / 2, COLOR_WARN_INSET);
         }
 
-        int buttonY = contentBottom() - 14;
+        int buttonY = contentBottom() - BTN_H;
         int[] row = buttonRow(x, RIGHT_W, 3);
         // Create and Copy /give are only active when the last build produced a non-empty stack;
         // their hotspots are only registered then, so a disabled button does nothing when clicked.
         boolean ready = !this.preview.m_41619_();
-        button(ps, mouseX, mouseY, row[0], buttonY, row[1], 14, "Clear", true, false);
+        button(ps, mouseX, mouseY, row[0], buttonY, row[1], BTN_H, "Clear", true, false);
         // Clear resets the shared session spec, then marks dirty so the next frame rebuilds the
         // preview from the reset spec.
-        addHotspot(row[0], buttonY, row[1], 14, b -> { ArtificerSession.resetCard(); this.dirty = true; });
-        button(ps, mouseX, mouseY, row[2], buttonY, row[3], 14, "Create", ready, false);
+        addHotspot(row[0], buttonY, row[1], BTN_H, b -> { ArtificerSession.resetCard(); this.dirty = true; });
+        button(ps, mouseX, mouseY, row[2], buttonY, row[3], BTN_H, "Create", ready, false);
         if (ready) {
-            addHotspot(row[2], buttonY, row[3], 14, b -> send(spec, false));
-            button(ps, mouseX, mouseY, row[4], buttonY, row[5], 14, "Copy /give", true, false);
-            addHotspot(row[4], buttonY, row[5], 14, b -> send(spec, true));
+            addHotspot(row[2], buttonY, row[3], BTN_H, b -> send(spec, false));
+            button(ps, mouseX, mouseY, row[4], buttonY, row[5], BTN_H, "Copy /give", true, false);
+            addHotspot(row[4], buttonY, row[5], BTN_H, b -> send(spec, true));
         } else {
-            button(ps, mouseX, mouseY, row[4], buttonY, row[5], 14, "Copy /give", false, false);
+            button(ps, mouseX, mouseY, row[4], buttonY, row[5], BTN_H, "Copy /give", false, false);
         }
     }
 

@@ -171,13 +171,13 @@ public class CoreTabScreen extends ArtificerScreen {
         CoreRecipe spec = spec();
         int x0 = this.leftPos, y0 = this.topPos;
 
-        this.header(pose, "Deck cores", x0 + LIST_X, y0 + 9);
+        this.header(pose, "Deck cores", x0 + LIST_X, y0 + TITLE_Y);
         if (this.isPicker()) this.closeButton(pose, mouseX, mouseY);
         else this.tabBar(pose, mouseX, mouseY, Tab.CORES);
 
         // left: searchable modifier picker
-        this.searchField(pose, x0 + LIST_X, y0 + 23, LIST_W, this.search);
-        int listX = x0 + LIST_X, listY = y0 + 39, listW = LIST_W, listH = 145;
+        this.searchField(pose, x0 + LIST_X, y0 + ROW2_Y, LIST_W, this.search);
+        int listX = x0 + LIST_X, listY = y0 + CONTENT_Y, listW = LIST_W, listH = 145;
         this.inset(pose, listX, listY, listW, listH);
         // The scroll is clamped here, at draw time, because the wheel handler changes it without
         // bounds. With 20 matches the maximum is 20 - 11 = 9.
@@ -208,7 +208,7 @@ public class CoreTabScreen extends ArtificerScreen {
         // roll variant cycler: which of the modifier's roll ranges to use
         List<String> variants = this.rollVariants();
         String rollName = spec.rollId.isEmpty() ? "default" : spec.rollId;
-        this.cycler(pose, mouseX, mouseY, rx, y0 + 23, RIGHT_W, "Roll", rollName, COLOR_INSET_TEXT, true, dir -> {
+        this.cycler(pose, mouseX, mouseY, rx, y0 + ROW2_Y, RIGHT_W, "Roll", rollName, COLOR_INSET_TEXT, true, dir -> {
             // Only the default range is present, so there is nothing to cycle to.
             if (variants.size() <= 1) return;
             // An id that is not in the list, for example one left over from an earlier modifier,
@@ -222,7 +222,7 @@ public class CoreTabScreen extends ArtificerScreen {
             spec.rollValue();
             this.dirty = true;
         });
-        if (this.isOver(mouseX, mouseY, rx, y0 + 23, RIGHT_W, 12)) {
+        if (this.isOver(mouseX, mouseY, rx, y0 + ROW2_Y, RIGHT_W, CTRL_H)) {
             this.tooltip(List.of(new TextComponent("Roll variant").m_130940_(ChatFormatting.WHITE),
                     new TextComponent("Variants have their own range, name, colour and model").m_130940_(ChatFormatting.GRAY),
                     new TextComponent((variants.size() - 1) + " beside the default").m_130940_(ChatFormatting.DARK_GRAY)));
@@ -232,17 +232,17 @@ public class CoreTabScreen extends ArtificerScreen {
         FloatRoll range = spec.range();
         String valueLabel = range == null ? "-" :
                 String.format(Locale.ROOT, "%.3f   (%.2f - %.2f)", spec.value, range.getMin(), range.getMax());
-        this.slider(pose, mouseX, mouseY, rx, y0 + 39, RIGHT_W, "Value", valueLabel, spec.fraction(), f -> {
+        this.slider(pose, mouseX, mouseY, rx, y0 + CONTENT_Y, RIGHT_W, "Value", valueLabel, spec.fraction(), f -> {
             spec.setFraction(f);
             this.dirty = true;
         });
 
-        int by = y0 + 39 + 12 + 4;
-        this.button(pose, mouseX, mouseY, rx, by, RIGHT_W, 14, "Roll in range", true, false);
-        this.addHotspot(rx, by, RIGHT_W, 14, b -> { spec.rollValue(); this.dirty = true; });
+        int by = y0 + CONTENT_Y + CTRL_H + 4;
+        this.button(pose, mouseX, mouseY, rx, by, RIGHT_W, BTN_H, "Roll in range", true, false);
+        this.addHotspot(rx, by, RIGHT_W, BTN_H, b -> { spec.rollValue(); this.dirty = true; });
 
         // preview: the built core drawn large; the full item tooltip shows on hover.
-        int previewY = by + 14 + 4, previewH = (this.contentBottom() - 14) - 4 - previewY;
+        int previewY = by + BTN_H + 4, previewH = (this.contentBottom() - BTN_H) - 4 - previewY;
         this.inset(pose, rx, previewY, RIGHT_W, previewH);
         if (!this.preview.m_41619_()) {
             int blockH = 72;
@@ -259,30 +259,30 @@ public class CoreTabScreen extends ArtificerScreen {
             this.f_96547_.m_92883_(pose, "Pick a modifier on the left", rx + 4 + 2, previewY + (previewH - 8) / 2, COLOR_WARN_INSET);
         }
 
-        int buttonY = this.contentBottom() - 14;
+        int buttonY = this.contentBottom() - BTN_H;
         // An empty preview means the recipe could not build an item. Create, Copy and Use then get
         // no hotspot.
         boolean ok = !this.preview.m_41619_();
         if (this.isPicker()) {
-            this.button(pose, mouseX, mouseY, rx, buttonY, RIGHT_W, 14, "Use in this socket", ok, false);
-            if (ok) this.addHotspot(rx, buttonY, RIGHT_W, 14, b -> { this.onPicked.accept(this.pickerSpec); this.m_7379_(); });
+            this.button(pose, mouseX, mouseY, rx, buttonY, RIGHT_W, BTN_H, "Use in this socket", ok, false);
+            if (ok) this.addHotspot(rx, buttonY, RIGHT_W, BTN_H, b -> { this.onPicked.accept(this.pickerSpec); this.m_7379_(); });
             return;
         }
         // The returned array holds x and width pairs, one per button: [x0, w0, x1, w1, x2, w2].
         int[] btns = this.buttonRow(rx, RIGHT_W, 3);
-        this.button(pose, mouseX, mouseY, btns[0], buttonY, btns[1], 14, "Clear", true, false);
-        this.addHotspot(btns[0], buttonY, btns[1], 14, b -> {
+        this.button(pose, mouseX, mouseY, btns[0], buttonY, btns[1], BTN_H, "Clear", true, false);
+        this.addHotspot(btns[0], buttonY, btns[1], BTN_H, b -> {
             ArtificerSession.resetCore();
             this.scroll = 0; this.search = ""; this.applyFilter();
             // After the reset the first modifier is selected again, the same as on a fresh open.
             if (!this.all.isEmpty()) this.select(this.all.get(0).id());
             this.dirty = true;
         });
-        this.button(pose, mouseX, mouseY, btns[2], buttonY, btns[3], 14, "Create", ok, false);
-        this.button(pose, mouseX, mouseY, btns[4], buttonY, btns[5], 14, "Copy /give", ok, false);
+        this.button(pose, mouseX, mouseY, btns[2], buttonY, btns[3], BTN_H, "Create", ok, false);
+        this.button(pose, mouseX, mouseY, btns[4], buttonY, btns[5], BTN_H, "Copy /give", ok, false);
         if (ok) {
-            this.addHotspot(btns[2], buttonY, btns[3], 14, b -> create(false));
-            this.addHotspot(btns[4], buttonY, btns[5], 14, b -> create(true));
+            this.addHotspot(btns[2], buttonY, btns[3], BTN_H, b -> create(false));
+            this.addHotspot(btns[4], buttonY, btns[5], BTN_H, b -> create(true));
         }
     }
 

@@ -83,13 +83,13 @@ public class DeckTabScreen extends ArtificerScreen {
         int x0 = leftPos;
         int y0 = topPos;
 
-        header(m, "Deck editor", x0 + LEFT_X, y0 + 9);
+        header(m, "Deck editor", x0 + LEFT_X, y0 + TITLE_Y);
         tabBar(m, mx, my, Tab.DECKS);
 
         // cycles through the shipped decks; switching one clears the sockets
         String shown = spec.displayName() != null
                 ? spec.displayName() : "(none)";
-        cycler(m, mx, my, x0 + LEFT_X, y0 + 23, GRID_W, "Deck", shown,
+        cycler(m, mx, my, x0 + LEFT_X, y0 + ROW2_Y, GRID_W, "Deck", shown,
                 COLOR_INSET_TEXT, true, step -> {
                     if (deckIds.isEmpty()) return;
                     // indexOf gives -1 when the current id is not in the list; clamping to 0 makes
@@ -105,9 +105,9 @@ public class DeckTabScreen extends ArtificerScreen {
                     dirty = true;
                 });
 
-        renderGrid(m, mx, my, spec, x0 + LEFT_X, y0 + 39);
+        renderGrid(m, mx, my, spec, x0 + LEFT_X, y0 + CONTENT_Y);
 
-        renderSockets(m, mx, my, spec, x0 + RIGHT_X, y0 + 23);
+        renderSockets(m, mx, my, spec, x0 + RIGHT_X, y0 + ROW2_Y);
         renderFooter(m, mx, my, spec, x0, y0);
     }
 
@@ -192,10 +192,10 @@ public class DeckTabScreen extends ArtificerScreen {
                 });
 
         // the list of filled sockets, with the add button under them
-        int footerTop = contentBottom() - 14;
+        int footerTop = contentBottom() - BTN_H;
         int previewTop = footerTop - 4 - PREVIEW_H;
         int addTop = previewTop - 4 - SOCKET_ROW_H;
-        int listTop = ry + 12 + 4;
+        int listTop = ry + CTRL_H + 4;
         // The rows that fit between the list top and the add button, at least one even when space
         // runs out.
         int visible = Math.max(1, (addTop - 4 - listTop - 2) / SOCKET_ROW_H);
@@ -222,8 +222,8 @@ public class DeckTabScreen extends ArtificerScreen {
             f_96547_.m_92883_(m, v, rx + RIGHT_W - 52, rowY + 3, COLOR_INSET_DIM);
 
             int index = i;
-            button(m, mx, my, rx + RIGHT_W - 14, rowY + 1, 12, 12, "x", true, false);
-            addHotspot(rx + RIGHT_W - 14, rowY + 1, 12, 12, button -> {
+            button(m, mx, my, rx + RIGHT_W - 14, rowY + 1, CTRL_H, CTRL_H, "x", true, false);
+            addHotspot(rx + RIGHT_W - 14, rowY + 1, CTRL_H, CTRL_H, button -> {
                 // Removes by position, as captured when this frame was drawn; hotspots are added
                 // again each frame.
                 spec.sockets.remove(index);
@@ -258,7 +258,7 @@ public class DeckTabScreen extends ArtificerScreen {
 
     private void renderFooter(PoseStack m, int mx, int my, DeckRecipe spec,
                               int x0, int y0) {
-        int btnY = contentBottom() - 14;
+        int btnY = contentBottom() - BTN_H;
 
         // the preview slot and its hover tooltip
         int previewY = btnY - 4 - PREVIEW_H;
@@ -274,15 +274,15 @@ public class DeckTabScreen extends ArtificerScreen {
         }
 
         // clearing, under the grid
-        button(m, mx, my, x0 + LEFT_X, btnY, 90, 14, "Clear grid", true, false);
-        addHotspot(x0 + LEFT_X, btnY, 90, 14, button -> {
+        button(m, mx, my, x0 + LEFT_X, btnY, 90, BTN_H, "Clear grid", true, false);
+        addHotspot(x0 + LEFT_X, btnY, 90, BTN_H, button -> {
             Arrays.fill(spec.slots, DeckRecipe.SLOT_NONE);
             dirty = true;
         });
 
         // resetting the layout to the shipped one, also under the grid
-        button(m, mx, my, x0 + LEFT_X + 90 + 4, btnY, 108, 14, "Reset layout", true, false);
-        addHotspot(x0 + LEFT_X + 90 + 4, btnY, 108, 14, button -> {
+        button(m, mx, my, x0 + LEFT_X + 90 + 4, btnY, 108, BTN_H, "Reset layout", true, false);
+        addHotspot(x0 + LEFT_X + 90 + 4, btnY, 108, BTN_H, button -> {
             // Reloading needs a deck id; with none the button does nothing.
             if (!spec.deckId.isEmpty()) {
                 spec.loadFromConfig(spec.deckId);
@@ -294,8 +294,8 @@ public class DeckTabScreen extends ArtificerScreen {
         int[] b = buttonRow(previewX, RIGHT_W, 3);
         // Create and copy are only offered once the built preview is a non-empty stack.
         boolean ready = !preview.m_41619_();
-        button(m, mx, my, b[0], btnY, b[1], 14, "Clear", true, false);
-        addHotspot(b[0], btnY, b[1], 14, button -> {
+        button(m, mx, my, b[0], btnY, b[1], BTN_H, "Clear", true, false);
+        addHotspot(b[0], btnY, b[1], BTN_H, button -> {
             ArtificerSession.resetDeck();
             // After a reset the session spec is a new object, so it is fetched again rather than
             // using the spec captured for this frame.
@@ -303,11 +303,11 @@ public class DeckTabScreen extends ArtificerScreen {
             dirty = true;
         });
 
-        button(m, mx, my, b[2], btnY, b[3], 14, "Create", ready, false);
-        if (ready) addHotspot(b[2], btnY, b[3], 14, button -> send(spec, false));
+        button(m, mx, my, b[2], btnY, b[3], BTN_H, "Create", ready, false);
+        if (ready) addHotspot(b[2], btnY, b[3], BTN_H, button -> send(spec, false));
 
-        button(m, mx, my, b[4], btnY, b[5], 14, "Copy /give", ready, false);
-        if (ready) addHotspot(b[4], btnY, b[5], 14, button -> send(spec, true));
+        button(m, mx, my, b[4], btnY, b[5], BTN_H, "Copy /give", ready, false);
+        if (ready) addHotspot(b[4], btnY, b[5], BTN_H, button -> send(spec, true));
     }
 
     private void send(DeckRecipe spec, boolean command) {

@@ -182,11 +182,11 @@ public class GearTabScreen extends ArtificerScreen {
         GearRecipe spec = spec();
         int left = leftPos, top = topPos;
 
-        header(pose, "Gear Forge", left + 7, top + 9);
+        header(pose, "Gear Forge", left + LEFT_X, top + TITLE_Y);
         tabBar(pose, mouseX, mouseY, Tab.GEAR);
         Item item = currentItem();
         f_96547_.m_92883_(pose, item == null ? "no item"
-                : clip(new ItemStack(item).m_41786_().getString(), 126), left + 7, top + 25, COLOR_LABEL_DIM);
+                : clip(new ItemStack(item).m_41786_().getString(), LEFT_W), left + LEFT_X, top + LABEL2_Y, COLOR_LABEL_DIM);
 
         renderGearGrid(pose, mouseX, mouseY, spec, left, top);
         renderProperties(pose, mouseX, mouseY, spec, left, top);
@@ -338,15 +338,15 @@ public class GearTabScreen extends ArtificerScreen {
         }
 
         // Reroll the number with a new seed, keeping the tier itself.
-        button(pose, mouseX, mouseY, cx, y + 55, cw / 2 - 2, 14, "Reroll line", true, false);
-        addHotspot(cx, y + 55, cw / 2 - 2, 14, b -> {
+        button(pose, mouseX, mouseY, cx, y + 55, cw / 2 - 2, BTN_H, "Reroll line", true, false);
+        addHotspot(cx, y + 55, cw / 2 - 2, BTN_H, b -> {
             // Only the seed and the hand-set value change here. The tier choice stays as it is.
             entry.seed = System.nanoTime();
             entry.hasValue = false;
             markDirty();
         });
-        button(pose, mouseX, mouseY, cx + cw / 2 + 2, y + 55, cw / 2 - 2, 14, "Close", true, false);
-        addHotspot(cx + cw / 2 + 2, y + 55, cw / 2 - 2, 14, b -> flyoutIndex = -1);
+        button(pose, mouseX, mouseY, cx + cw / 2 + 2, y + 55, cw / 2 - 2, BTN_H, "Close", true, false);
+        addHotspot(cx + cw / 2 + 2, y + 55, cw / 2 - 2, BTN_H, b -> flyoutIndex = -1);
     }
 
     // === Item picker
@@ -414,7 +414,7 @@ public class GearTabScreen extends ArtificerScreen {
                         int at = (material.ordinal() + d + materials.length) % materials.length;
                         applyMaterial(materials[at]);
                     });
-            if (isOver(mouseX, mouseY, x, top + ROW_RARITY, w, 12)) tooltip(List.of(
+            if (isOver(mouseX, mouseY, x, top + ROW_RARITY, w, CTRL_H)) tooltip(List.of(
                     new TextComponent("Tool material").m_130940_(ChatFormatting.WHITE),
                     new TextComponent("Level " + material.getLevel() + ", " + material.getDurability()
                             + " durability").m_130940_(ChatFormatting.GRAY),
@@ -475,7 +475,7 @@ public class GearTabScreen extends ArtificerScreen {
                         spec.charmGod = gods[at].name();
                         markDirty();
                     });
-            if (isOver(mouseX, mouseY, x, top + numberRow(0), w, 12)) tooltip(List.of(
+            if (isOver(mouseX, mouseY, x, top + numberRow(0), w, CTRL_H)) tooltip(List.of(
                     new TextComponent("Vault god").m_130940_(ChatFormatting.WHITE),
                     new TextComponent("Picks the charm's model together with the rarity")
                             .m_130940_(ChatFormatting.GRAY)));
@@ -492,7 +492,7 @@ public class GearTabScreen extends ArtificerScreen {
                         spec.toolType = types[at].name();
                         markDirty();
                     });
-            if (isOver(mouseX, mouseY, x, top + numberRow(0), w, 12)) tooltip(List.of(
+            if (isOver(mouseX, mouseY, x, top + numberRow(0), w, CTRL_H)) tooltip(List.of(
                     new TextComponent("Tool type").m_130940_(ChatFormatting.WHITE),
                     new TextComponent("A pick, a paxel, an omnitool - thirty three of them")
                             .m_130940_(ChatFormatting.GRAY),
@@ -506,7 +506,7 @@ public class GearTabScreen extends ArtificerScreen {
                         spec.toolCapacity = Math.max(0, Math.min(capCap, spec.toolCapacity + d * 10));
                         markDirty();
                     });
-            if (isOver(mouseX, mouseY, x, top + numberRow(1), w - 26, 12)) tooltip(List.of(
+            if (isOver(mouseX, mouseY, x, top + numberRow(1), w - 26, CTRL_H)) tooltip(List.of(
                     new TextComponent("Tool capacity").m_130940_(ChatFormatting.WHITE),
                     new TextComponent("How much the tool can hold, capped by the material")
                             .m_130940_(ChatFormatting.GRAY),
@@ -530,7 +530,7 @@ public class GearTabScreen extends ArtificerScreen {
                 spec.uniqueKey = at == keys.size() ? null : keys.get(at);
                 markDirty();
             });
-            if (isOver(mouseX, mouseY, x, top + numberRow(0), w, 12)) tooltip(List.of(
+            if (isOver(mouseX, mouseY, x, top + numberRow(0), w, CTRL_H)) tooltip(List.of(
                     new TextComponent("Unique").m_130940_(ChatFormatting.WHITE),
                     new TextComponent("Name, model and modifiers come from unique_gear.json")
                             .m_130940_(ChatFormatting.GRAY),
@@ -580,8 +580,8 @@ public class GearTabScreen extends ArtificerScreen {
                 });
         // The hotspot is 26 px narrower than the row, so clicks on the -/+ buttons at its right
         // end still reach the spinner.
-        if (hasPotential) addHotspot(x, top + numberRow(4), w - 26, 12, b -> {rollPotential(); markDirty();}); // leaves the -/+ buttons alone
-        if (isOver(mouseX, mouseY, x, top + numberRow(4), w - 26, 12)) tooltip(hasPotential ? List.of(
+        if (hasPotential) addHotspot(x, top + numberRow(4), w - 26, CTRL_H, b -> {rollPotential(); markDirty();}); // leaves the -/+ buttons alone
+        if (isOver(mouseX, mouseY, x, top + numberRow(4), w - 26, CTRL_H)) tooltip(hasPotential ? List.of(
                 new TextComponent("Crafting potential").m_130940_(ChatFormatting.WHITE),
                 new TextComponent("Rolled from the rarity range, same as a fresh drop")
                         .m_130940_(ChatFormatting.GRAY),
@@ -610,7 +610,7 @@ public class GearTabScreen extends ArtificerScreen {
             }
             markDirty();
         });
-        if ((hasUses || hasSize) && isOver(mouseX, mouseY, x, top + numberRow(5), w - 26, 12)) tooltip(hasSize ? List.of(
+        if ((hasUses || hasSize) && isOver(mouseX, mouseY, x, top + numberRow(5), w - 26, CTRL_H)) tooltip(hasSize ? List.of(
                 new TextComponent("Jewel size").m_130940_(ChatFormatting.WHITE),
                 new TextComponent("Rolled from jewel_size.json for this rarity")
                         .m_130940_(ChatFormatting.GRAY),
@@ -681,7 +681,7 @@ public class GearTabScreen extends ArtificerScreen {
 
     private void renderModifiers(PoseStack pose, int mouseX, int mouseY, GearRecipe spec, int left, int top) {
         int x = left + RIGHT_X;
-        header(pose, "MODIFIERS", x, top + 25);
+        header(pose, "MODIFIERS", x, top + LABEL2_Y);
 
         // These are the number of entries of each type, compared against the spec's slot counts.
         int prefixes = count(VaultGearModifier.AffixType.PREFIX);
@@ -691,7 +691,7 @@ public class GearTabScreen extends ArtificerScreen {
         // tight mode pins the slot count to the list, so an overflow is not an error there.
         int countColor = !spec.tightSlots && (prefixes > spec.prefixSlots || suffixes > spec.suffixSlots)
                 ? COLOR_WARN : COLOR_LABEL_DIM;
-        drawRight(pose, counts, x + RIGHT_W - 2, top + 25, countColor);
+        drawRight(pose, counts, x + RIGHT_W - 2, top + LABEL2_Y, countColor);
 
         int listX = x, listTop = top + LIST_TOP;
         int listW0 = RIGHT_W, listH = LIST_H;
@@ -842,17 +842,17 @@ public class GearTabScreen extends ArtificerScreen {
         // Three buttons across the full row sharing the whole panel width.
         int[] row = buttonRow(x, RIGHT_W, 3);
         boolean canCreate = !preview.m_41619_();
-        button(pose, mouseX, mouseY, row[0], buttonY, row[1], 14, "Clear", true, false);
+        button(pose, mouseX, mouseY, row[0], buttonY, row[1], BTN_H, "Clear", true, false);
         // Clear resets the session, then fills the unset fields with fresh rolls. markRolled makes
         // the next build re-sync living and soulbound.
-        addHotspot(row[0], buttonY, row[1], 14, b -> {ArtificerSession.reset(); scroll = 0; flyoutIndex = -1;
+        addHotspot(row[0], buttonY, row[1], BTN_H, b -> {ArtificerSession.reset(); scroll = 0; flyoutIndex = -1;
             rollPotential(); rollUses(); rollJewelSize(); markRolled();});
-        button(pose, mouseX, mouseY, row[2], buttonY, row[3], 14, "Create", canCreate, false);
+        button(pose, mouseX, mouseY, row[2], buttonY, row[3], BTN_H, "Create", canCreate, false);
         // Create and Copy only get a hotspot when the preview is not empty.
-        if (canCreate) addHotspot(row[2], buttonY, row[3], 14, b -> create(false));
-        button(pose, mouseX, mouseY, row[4], buttonY, row[5], 14, "Copy /give", canCreate, false);
-        if (canCreate) addHotspot(row[4], buttonY, row[5], 14, b -> create(true));
-        if (isOver(mouseX, mouseY, row[4], buttonY, row[5], 14)) tooltip(List.of(
+        if (canCreate) addHotspot(row[2], buttonY, row[3], BTN_H, b -> create(false));
+        button(pose, mouseX, mouseY, row[4], buttonY, row[5], BTN_H, "Copy /give", canCreate, false);
+        if (canCreate) addHotspot(row[4], buttonY, row[5], BTN_H, b -> create(true));
+        if (isOver(mouseX, mouseY, row[4], buttonY, row[5], BTN_H)) tooltip(List.of(
                 new TextComponent("Copy /give").m_130940_(ChatFormatting.WHITE),
                 new TextComponent("Puts the whole give command on your clipboard")
                         .m_130940_(ChatFormatting.GRAY),

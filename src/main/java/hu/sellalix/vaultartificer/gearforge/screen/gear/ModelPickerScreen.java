@@ -114,20 +114,20 @@ public class ModelPickerScreen extends ArtificerScreen {
         int x0 = leftPos;
         int y0 = topPos;
 
-        header(m, "Transmog model", contentX(), y0 + 9);
+        header(m, "Transmog model", contentX(), y0 + TITLE_Y);
         closeButton(m, mx, my);
 
         // clearing the model, at the top right
-        int clearX = contentRight() - 12 - 4 - 68;
-        button(m, mx, my, clearX, y0 + 7, 68, 12, "Default look", true, spec.model == null);
-        addHotspot(clearX, y0 + 7, 68, 12, button -> {
+        int clearX = contentRight() - CTRL_H - GAP - 68;
+        button(m, mx, my, clearX, y0 + ROW1_Y, 68, CTRL_H, "Default look", true, spec.model == null);
+        addHotspot(clearX, y0 + ROW1_Y, 68, CTRL_H, button -> {
             spec.model = null;
             parent.onSpecChanged();
             m_7379_();
         });
 
         // the name filter
-        searchField(m, contentX(), y0 + 23, contentW(), search, "Transmog Name...");
+        searchField(m, contentX(), y0 + ROW2_Y, contentW(), search, "Transmog Name...");
 
         int gridX = contentX();
         int gridY = y0 + GRID_TOP;

@@ -234,14 +234,14 @@ public class ModifierPickerScreen extends ArtificerScreen {
             case SUFFIX -> "suffix";
             default -> "implicit";
         };
-        header(poseStack, "Add " + what, contentX(), panelY + 9);
+        header(poseStack, "Add " + what, contentX(), panelY + TITLE_Y);
         // Count of rows passing the current filter, on the left of the sub-row.
-        f_96547_.m_92883_(poseStack, filtered.size() + " available", contentX(), panelY + 25, COLOR_LABEL_DIM);
+        f_96547_.m_92883_(poseStack, filtered.size() + " available", contentX(), panelY + LABEL2_Y, COLOR_LABEL_DIM);
         closeButton(poseStack, mouseX, mouseY);
         // Top control row: "In-pool only" toggle at the right edge; the search field fills the space
         // to its left.
         int toggleX = contentRight() - TOGGLE_W;
-        int toggleY = panelY + 23;
+        int toggleY = panelY + ROW2_Y;
         toggle(poseStack, mouseX, mouseY, toggleX, toggleY, TOGGLE_W,
                 poolOnly ? "In-pool only" : "Showing all", poolOnly, () -> {
                     poolOnly = !poolOnly;
