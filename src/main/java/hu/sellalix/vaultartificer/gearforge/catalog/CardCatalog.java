@@ -40,15 +40,15 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 /**
  * Curated pools for the card editors.
  *
- * <p><b>Cards</b> — every {@link iskallia.vault.config.card.BoosterPackConfig.CardConfig}
+ * <p><b>Cards</b> — every {@link BoosterPackConfig.CardConfig}
  * row of every booster pack names a {@code modifier} pool id, which the card
  * modifier config resolves to a set of concrete {@link CardEntry.Config} ids.
  * The union across all pack rows, limited to ids the card modifier config
  * actually holds, is the curated card pool.
  *
  * <p><b>Scalers and conditions</b> — a pack row may also name a
- * {@link iskallia.vault.core.card.CardScaler} and a
- * {@link iskallia.vault.core.card.CardCondition}. The first one seen for a card
+ * {@link CardScaler} and a
+ * {@link CardCondition}. The first one seen for a card
  * is kept. The id is either a literal name or a {@code @pool}, so both are
  * resolved to concrete ids here and exposed for the card's dialog pickers.
  *
@@ -169,7 +169,7 @@ public final class CardCatalog {
     }
 
     /**
-     * Replaces a resolved scaler's level {@link iskallia.vault.core.card.CardScaler.Filter}
+     * Replaces a resolved scaler's level {@link CardScaler.Filter}
      * values, keeping its tier keys. Blank names map to "no restriction".
      */
     public static void applyScalerFilter(CardScaler scaler, String neighborName, String colorName) {
